@@ -1,0 +1,90 @@
+package com.bririvio.food.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bririvio.food.Constants;
+import com.bririvio.food.R;
+import com.bririvio.food.activity.FoodieSearchResultAcitivity;
+import com.bririvio.food.bean.District;
+
+import java.util.ArrayList;
+
+public class FoodieHotDistrictAdapter extends BaseAdapter {
+
+	private Context context;
+	private ArrayList<ArrayList<TextView>> lists;
+	private ArrayList<District> strs;
+
+	public FoodieHotDistrictAdapter(Context context,
+			ArrayList<ArrayList<TextView>> lists, ArrayList<District> strs) {
+		this.context = context;
+		this.lists = lists;
+		this.strs = strs;
+	}
+
+	@Override
+	public int getCount() {
+		// Always three rows, so lists needs at least three entries or get(position) throws.
+		return 3;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new row is inflated on each call. The shared TextViews must not already have a parent
+		// when addView runs, because a view can have only one parent.
+		View view = View.inflate(context, R.layout.item_takeout_search, null);
+		LinearLayout lin = (LinearLayout) view.findViewById(R.id.lin);
+		ArrayList<TextView> textView = lists.get(position);
+
+		for (int i = 0; i < textView.size(); i++) {
+			final TextView textView2 = textView.get(i);
+			textView2.setOnClickListener(new View.OnClickListener() {
+				// This field lives in the listener, so a later click that finds no match keeps the
+				// previous district.
+				District district;
+				@Override
+				public void onClick(View v) {
+					String is = textView2.getText().toString().trim();
+					// Find the district whose name matches the clicked text
+					for (int j = 0; j < strs.size(); j++) {
+						// There is no break, so with duplicate names the last match wins. If
+						// nothing matches on the first click, district stays null and the extras
+						// below throw.
+						if (strs.get(j).name.equals(is)) {
+							district = strs.get(j);
+						}
+					}
+					Intent intent = new Intent(
+							context, FoodieSearchResultAcitivity.class);
+					intent.putExtra("districeid", district.linkageid);
+					intent.putExtra("parentid", district.parentid);
+					intent.putExtra("foodie_search_chengqu", "");
+					intent.putExtra("search_type", "");
+					intent.putExtra("foodie_search_key", "");
+					intent.putExtra(Constants.FOODIE_CIRCLE_NAME,
+							district.name);
+					intent.putExtra("foodie_hot_circle", true);
+					context.startActivity(intent);
+				}
+			});
+			lin.addView(textView.get(i));
+		}
+		return view;
+	}
+}
