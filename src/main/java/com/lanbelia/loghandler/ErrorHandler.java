@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lanbelia.utils.Log;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -56,7 +58,7 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
 
     // Starts the error-report activity when the test tools app is present, otherwise just kills the process.
     private void handleException(final String error) {
-        MyLog.e(LOG_TAG, "isInstall()=" + isInstall());
+        Log.e(LOG_TAG, "isInstall()=" + isInstall());
         if (isInstall()) {
             new Thread() {
                 @Override
@@ -72,7 +74,7 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
                     // declare it in its intent filter.
                     intent.setType(DEFINED_TYPE);
 
-                    MyLog.e(LOG_TAG, "mContext.startActivity");
+                    Log.e(LOG_TAG, "mContext.startActivity");
                     mContext.startActivity(intent);
                     // Exit comes after the start request, so the report can open before this
                     // process dies.
@@ -121,13 +123,13 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
-        MyLog.e(LOG_TAG, "A wild 'Uncaught exeption' appeares!");
+        Log.e(LOG_TAG, "A wild 'Uncaught exeption' appeares!");
         exception.printStackTrace();
         if (mContext != null) {
-            MyLog.e(LOG_TAG, "exeption : " + throwableToString(exception));
+            Log.e(LOG_TAG, "exeption : " + throwableToString(exception));
             handleException(throwableToString(exception));
         } else {
-            MyLog.e(LOG_TAG, "No current activity set -> error activity couldn't be started");
+            Log.e(LOG_TAG, "No current activity set -> error activity couldn't be started");
             defaultHandler.uncaughtException(thread, exception);
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import com.bririvio.personal.widget.LoadingDialog;
+
 /**
  * Base task that can show a loading dialog while it runs and can tie cancelling that dialog to
  * cancelling the task.

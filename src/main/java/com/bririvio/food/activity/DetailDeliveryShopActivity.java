@@ -26,7 +26,6 @@ import com.lanbelia.db.LocalCache;
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
 import com.lanbelia.utils.CacheUtil;
-import com.lanbelia.utils.SPUtil;
 import com.bririvio.food.AnimateFirstDisplayListener;
 import com.bririvio.food.LanbeliaApplication;
 import com.bririvio.food.R;
@@ -412,9 +411,9 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 			});
 			final ImageView cut = (ImageView) view.findViewById(R.id.cut);
 
-			// Every bind reloads the count stored in SPUtil under the dish id (0 if absent), so
+			// Every bind reloads the count stored in LocalCache under the dish id (0 if absent), so
 			// the stored value, not the in-memory one, decides how a re-created row starts.
-			int count = SPUtil.getInstance().getInt(dish.id, 0);
+			int count = LocalCache.getInstance().getValue(dish.id);
 			dish.count = count;
 
 			// A count of zero or less is forced back to 0 and the row shows as unselected; only
@@ -579,7 +578,6 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 		// A missing "save" extra reads as 0, so stored dish counts and the local cache are wiped
 		// unless the caller passes a non-zero value.
 		if(save ==0){
-			SPUtil.getInstance().clearAllItem();
 			LocalCache.getInstance().clear();
 		}
 

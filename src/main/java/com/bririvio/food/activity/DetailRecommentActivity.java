@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
-import com.lanbelia.network.LoadingDialog;
+import com.bririvio.personal.widget.LoadingDialog;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.DetailTopicInfo;
 import com.bririvio.food.bean.Recommand;

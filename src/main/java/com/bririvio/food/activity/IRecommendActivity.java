@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
 import com.lanbelia.network.BririVioRequest;
-import com.lanbelia.network.LoadingDialog;
+import com.bririvio.personal.widget.LoadingDialog;
 import com.lanbelia.view.LanbeliaImageView;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.District;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.bririvio.food.R;
 import com.bririvio.food.adapter.MoreHelpGalleryAdapter;
-import com.bririvio.food.view.ScrollViewGallery;
+import com.lanbelia.view.ScrollViewGallery;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanbelia.view.MarqueeTextView;
+import com.bririvio.food.view.MyFocusedTextView;
 import com.bririvio.food.LanbeliaApplication;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.DeliveryDish;
@@ -39,7 +39,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private MyOrderAdapter adapter;
 	private String shopname;
 	private String phonenumber;
-	private MarqueeTextView title;
+	private MyFocusedTextView title;
 	private LinearLayout ll;
 	
 	public void goback(View v){
@@ -50,7 +50,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		this.refreshlistView=(ListView) findViewById(R.id.listview_guide_question);
 		// 重新点餐
 	    this.lv_repick=(TextView) findViewById(R.id.lv_repick);
-		this.title=(MarqueeTextView) findViewById(R.id.text_title_nomal);
+		this.title=(MyFocusedTextView) findViewById(R.id.text_title_nomal);
 		// 总数
 	    this.totalTextView=(TextView) findViewById(R.id.tv_totalnum);
 	    // 总花费

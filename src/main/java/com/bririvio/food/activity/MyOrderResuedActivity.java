@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanbelia.view.MarqueeTextView;
+import com.bririvio.food.view.MyFocusedTextView;
 import com.bririvio.food.LanbeliaApplication;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.DeliveryDish;
@@ -28,13 +28,13 @@ public class MyOrderResuedActivity extends BaseActivity{
 	private MyOrderAdapter adapter;
 	private String shopname;
 	private LanbeliaApplication app;
-	private MarqueeTextView title;
+	private MyFocusedTextView title;
 
 	public void initView(){
 		this.refreshlistView=(ListView) findViewById(R.id.listview_guide_question);
 		//重新点餐
 	    this.lv_repick=(ImageView) findViewById(R.id.lv_repick);
-		this.title=(MarqueeTextView) findViewById(R.id.text_title_nomal);
+		this.title=(MyFocusedTextView) findViewById(R.id.text_title_nomal);
 	}
 	
 	

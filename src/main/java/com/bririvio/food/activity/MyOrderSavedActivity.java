@@ -17,8 +17,7 @@ import android.widget.Toast;
 import com.lanbelia.db.LocalCache;
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
-import com.lanbelia.utils.SPUtil;
-import com.lanbelia.view.MarqueeTextView;
+import com.bririvio.food.view.MyFocusedTextView;
 import com.bririvio.food.LanbeliaApplication;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.MyOrder;
@@ -46,7 +45,7 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 	private TextView totalNumber;
 	private TextView phonenumber;
 	private LinearLayout phone;
-	private MarqueeTextView title;
+	private MyFocusedTextView title;
 	private Button back;
 	private String id;
 	ArrayList<MyOrder> data;
@@ -63,7 +62,7 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 		this.refreshlistView=(ListView) findViewById(R.id.listview_guide_question);
 		// 重新点餐
 	    this.lv_repick=(ImageView) findViewById(R.id.lv_repick);
-		this.title=(MarqueeTextView) findViewById(R.id.text_title_nomal);
+		this.title=(MyFocusedTextView) findViewById(R.id.text_title_nomal);
 		// 总数
 	    this.totalNumber=(TextView) findViewById(R.id.tv_totalnum);
 	    // 总花费
@@ -118,7 +117,6 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 		totalnumber=0;
 		totalprice=0.0;
 		//清空保存到本地的点的菜数据
-		SPUtil.getInstance().clearAllItem();
 		LocalCache.getInstance().clear();
 		// The id is passed as is; it is null if the extra was missing.
 		new GetMyOrderSavedInfoTask(this).execute(id);
@@ -238,11 +236,11 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 									//点的菜大于0
 									if(myOrder.dishesnum>0){
 										// Only dishes with at least one portion are listed and
-										// written to SPUtil, keyed by dish id with the portion
+										// written to LocalCache, keyed by dish id with the portion
 										// count.
 										data.add(myOrder);
 										//将点的菜与对应的份数保存到本地
-										SPUtil.getInstance().putInt(myOrder.id, myOrder.dishesnum);
+										LocalCache.getInstance().setVale(myOrder.id, myOrder.dishesnum);
 									}
 								}
 							}

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanbelia.network.BririVioRequest;
-import com.lanbelia.network.LoadingDialog;
+import com.bririvio.personal.widget.LoadingDialog;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.Recommand;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanbelia.network.LoadingDialog;
+import com.bririvio.personal.widget.LoadingDialog;
 import com.bririvio.food.R;
 import com.bririvio.food.view.FoodToast;
 import com.bririvio.personal.bean.Coupons;

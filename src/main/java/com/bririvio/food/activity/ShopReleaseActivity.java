@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.lanbelia.network.BririVioLib;
 import com.lanbelia.network.BririVioRequest;
-import com.lanbelia.network.LoadingDialog;
+import com.bririvio.personal.widget.LoadingDialog;
 import com.bririvio.food.R;
 import com.bririvio.food.view.FoodToast;
 import com.bririvio.personal.activity.LoginUI;
@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -216,7 +217,7 @@ public class ShopReleaseActivity extends Activity implements View.OnClickListene
                 if (!"0".equals(mSPUtil.getMemberId())) {
                     String mname = nameEt.getText().toString();
                     String mcomment = commentet.getText().toString();
-                    List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+                    List<NameValuePair> pairs = new ArrayList<NameValuePair>();
                     // The _secdata signature goes first and is built with a null argument.
                     pairs.add(new BasicNameValuePair("_secdata", BririVioRequest.getSign(null)));
                     if (!TextUtils.isEmpty(mname)) {
@@ -228,7 +229,7 @@ public class ShopReleaseActivity extends Activity implements View.OnClickListene
                     pairs.add(new BasicNameValuePair("price", price));
                     // The checkbox state is sent as "1" or "0".
                     pairs.add(new BasicNameValuePair("is_takeout", ischecked ? "1" : "0"));
-                    List<BasicNameValuePair> imgs = new ArrayList<BasicNameValuePair>();
+                    List<NameValuePair> imgs = new ArrayList<NameValuePair>();
                     // The cover is attached only if a picture was chosen in this screen; otherwise
                     // only text fields are posted.
                     if (isChooseCover) {

@@ -742,7 +742,7 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 			new GetAdressAsyncTask().execute(latLong);
 			break;
 		case R.id.iv_sousuo:
-			Intent searchIntent = new Intent(this, MerchantSearchActivity.class);
+			Intent searchIntent = new Intent(this, TabShopActivity.class);
 			startActivity(searchIntent);
 			break;
 		default:

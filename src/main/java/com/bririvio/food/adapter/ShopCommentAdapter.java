@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.lanbelia.utils.TimeTools;
+import com.bririvio.personal.util.TimeTools;
 import com.bririvio.food.R;
 import com.bririvio.food.bean.Comment;
 

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
 import com.lanbelia.network.BririVioRequest;
-import com.lanbelia.network.LoadingDialog;
+import com.bririvio.personal.widget.LoadingDialog;
 import com.lanbelia.utils.DataUtils;
 import com.lanbelia.utils.ImgLoaderUtil;
 import com.lanbelia.utils.PublicUtils;

@@ -1,5 +1,7 @@
 package com.bririvio.food.wheel;
 
+import com.lanbelia.view.wheelview.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>

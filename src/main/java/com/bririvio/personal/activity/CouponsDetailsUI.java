@@ -18,7 +18,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.bririvio.personal.R;
 import com.bririvio.personal.bean.Coupons;
 import com.bririvio.personal.util.AsyncImageLoader;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 import com.bririvio.personal.util.TextColorUtil;
 
 import java.text.SimpleDateFormat;
@@ -50,8 +50,8 @@ public class CouponsDetailsUI extends Activity implements View.OnClickListener {
 
 		BitMatrix byteMatrix = null;
 		Bitmap bitmap = null;
-		int byteWidth = MathUtil.dip2px(CouponsDetailsUI.this, 220);
-		int byteHeight = MathUtil.dip2px(CouponsDetailsUI.this, 220);
+		int byteWidth = AppConfig.dipToPx(CouponsDetailsUI.this, 220);
+		int byteHeight = AppConfig.dipToPx(CouponsDetailsUI.this, 220);
 		try {
 			byteMatrix = new MultiFormatWriter().encode(code,
 					BarcodeFormat.QR_CODE, byteWidth, byteHeight, hst);
@@ -74,7 +74,7 @@ public class CouponsDetailsUI extends Activity implements View.OnClickListener {
 			// 通过像素数组生成bitmap
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-			int zoomWidthHeight = MathUtil.dip2px(CouponsDetailsUI.this, 15);
+			int zoomWidthHeight = AppConfig.dipToPx(CouponsDetailsUI.this, 15);
 			int wh = bitmap.getWidth() - zoomWidthHeight * 2;
 			bitmap = Bitmap.createBitmap(bitmap, zoomWidthHeight,
 					zoomWidthHeight, wh, wh);

@@ -35,6 +35,7 @@ import com.bririvio.personal.widget.FilmGroupPurchaseHeadView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,7 +153,7 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 	 * @param consumeid
 	 */
 	private void deleteCoupons(String consumeid) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("consumeid", consumeid));
 		mNetworkManager.asyncPostRequest(APIProtocol.DELETE_CONSUME_URL, params,
 				null, new DeleteJSON());
@@ -164,7 +165,7 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 	 * @param start
 	 */
 	private void initData(int start) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("start", "" + start));
 		params.add(new BasicNameValuePair("limit", "" + LIMIT));
 		params.add(new BasicNameValuePair("status", "1"));

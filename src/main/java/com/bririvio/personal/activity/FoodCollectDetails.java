@@ -17,7 +17,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.bririvio.personal.R;
 import com.bririvio.personal.bean.Shop;
 import com.bririvio.personal.util.CacheObject;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class FoodCollectDetails extends Activity {
 		// 设置二维码容错率
 		hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 		// 转换成BitMatrix位矩阵 (二维矩阵hash)
-		int bitMapHeight = MathUtil.dip2px(FoodCollectDetails.this, 220);
+		int bitMapHeight = AppConfig.dipToPx(FoodCollectDetails.this, 220);
 		BitMatrix bm = null;
 		try {
 			bm = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE,
@@ -76,7 +76,7 @@ public class FoodCollectDetails extends Activity {
 			bt = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bt.setPixels(pixels, 0, width, 0, 0, width, height);
 			// 裁掉四周白边
-			int padding = MathUtil.dip2px(this, 15);
+			int padding = AppConfig.dipToPx(this, 15);
 			// Trims 15dp from every side. Width is used for both sides, keeping it square. At
 			// density 2 a 440 px matrix becomes 380x380.
 			bt = Bitmap.createBitmap(bt, padding, padding, bt.getWidth()

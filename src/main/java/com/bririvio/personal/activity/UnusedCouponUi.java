@@ -32,6 +32,7 @@ import com.bririvio.personal.protocol.NetworkManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -164,7 +165,7 @@ public class UnusedCouponUi extends Fragment implements JSONInterpret{
 	 * @param start
 	 */
 	private void initData(int start){
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("start",start + ""));
 		params.add(new BasicNameValuePair("limit",LIMIT + ""));
 		params.add(new BasicNameValuePair("status","0"));

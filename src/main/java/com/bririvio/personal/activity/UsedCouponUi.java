@@ -33,6 +33,7 @@ import com.bririvio.personal.protocol.NetworkManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,7 +163,7 @@ public class UsedCouponUi extends Fragment implements JSONInterpret{
 	 * @param start
 	 */
 	private void initData(int start){
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("start",start + ""));
 		params.add(new BasicNameValuePair("limit",LIMIT + ""));
 		// Only the status and type filters are sent for this list.
@@ -263,7 +264,7 @@ public class UsedCouponUi extends Fragment implements JSONInterpret{
 	 * 删除优惠
 	 */
 	private void deleteCoupons(String consumeID){
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("consumeid",consumeID));
 		mNetworkManager.asyncPostRequest(APIProtocol.DELETE_CONSUME_URL, params, null, new DeleteJSON());
 	}

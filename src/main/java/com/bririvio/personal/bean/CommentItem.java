@@ -1,5 +1,7 @@
 package com.bririvio.personal.bean;
 
+import com.bririvio.food.bean.BaseBean;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;

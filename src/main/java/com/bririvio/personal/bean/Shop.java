@@ -1,10 +1,12 @@
 package com.bririvio.personal.bean;
 
+import com.bririvio.food.bean.BaseBean;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bririvio.personal.db.IDB;
+import com.lanbelia.db.IDB;
 
 import org.json.JSONObject;
 

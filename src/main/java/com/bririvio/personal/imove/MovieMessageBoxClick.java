@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -142,7 +143,7 @@ public class MovieMessageBoxClick  {
 				@Override
 				public void run() {
 					BririVioRequest request = new BririVioRequest(context);
-					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					String resultStr = null;
 					// The dialog is shown before the request. The finally block sends 22 on every
 					// exit, including the early returns, so it is always dismissed.

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -256,7 +257,7 @@ public class MyOrder2Adapter extends BaseAdapter {
 			@Override
 			public void run() {
 				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
-				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				
 				params.add(new BasicNameValuePair("orderid", datas.get(position).getOrderid()));
 				try {

@@ -16,7 +16,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.bririvio.personal.R;
 import com.bririvio.personal.bean.D2CodeBean;
 import com.bririvio.personal.bean.MyOrderBean;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 		// density.
 		hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 		// Requests a 220 dp square; ZXing pads the code with a quiet-zone margin to fill it.
-		int encodeSize = MathUtil.dip2px(this, 220);
+		int encodeSize = AppConfig.dipToPx(this, 220);
 		try {
 			BitMatrix matrix = new MultiFormatWriter().encode(content,
 					BarcodeFormat.QR_CODE, encodeSize, encodeSize,
@@ -69,7 +69,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			
 			// 删除白边
-			int move = MathUtil.dip2px(this, 15);
+			int move = AppConfig.dipToPx(this, 15);
 			int size = bitmap.getWidth() - (move * 2);
 			bitmap = Bitmap.createBitmap(bitmap, move, move, size, size);
 			

@@ -17,7 +17,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.bririvio.personal.R;
 import com.bririvio.personal.bean.MyOrderBean;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 import com.bririvio.personal.util.PublicUtil;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class MyOrderErrorDetailActivity extends BaseActivity {
         // of it damaged. The cost is a denser symbol for the same text.
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);// 高纠错级别
         // 二维码的大小(像素)
-        int widthAndHeight = MathUtil.dip2px(MyOrderErrorDetailActivity.this,
+        int widthAndHeight = AppConfig.dipToPx(MyOrderErrorDetailActivity.this,
                 220);
 
         Bitmap bitmap = null;
@@ -87,7 +87,7 @@ public class MyOrderErrorDetailActivity extends BaseActivity {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             // 裁掉四周的留白
-            int px = MathUtil.dip2px(MyOrderErrorDetailActivity.this, 15);
+            int px = AppConfig.dipToPx(MyOrderErrorDetailActivity.this, 15);
             int heightBitmap = bitmap.getWidth() - 2 * px;
             // The crop uses the width for both sides because the matrix was requested square. If
             // the size helper returns 660 and the margin 45, the result is 570 by 570, taken from

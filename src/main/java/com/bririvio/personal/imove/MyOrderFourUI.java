@@ -29,7 +29,7 @@ import com.bririvio.personal.R;
 import com.bririvio.personal.bean.MyOrderBean;
 import com.bririvio.personal.bean.ResultBean;
 import com.bririvio.personal.network.BririVioRequest;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 import com.bririvio.personal.util.ToastUtil;
 
 import java.io.IOException;
@@ -403,7 +403,7 @@ public class MyOrderFourUI extends Fragment {
                     .findViewById(R.id.refreshlist);
             mListView = mCouponsListView.getRefreshableView();
             // 设置间隔高度
-            mListView.setDividerHeight(MathUtil.dip2px(mContext, 10));
+            mListView.setDividerHeight(AppConfig.dipToPx(mContext, 10));
             // 图片显示
             mNoCouponsImage = (ImageView) view
                     .findViewById(R.id.not_coupons_img);

@@ -30,7 +30,7 @@ import com.bririvio.personal.R;
 import com.bririvio.personal.bean.MyOrderBean;
 import com.bririvio.personal.bean.ResultBean;
 import com.bririvio.personal.network.BririVioRequest;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 import com.bririvio.personal.util.ToastUtil;
 
 import java.io.IOException;
@@ -428,7 +428,7 @@ public class MyOrderOneUI extends Fragment {
 			mCouponsListView = (PullToRefreshListView) view
 					.findViewById(R.id.refreshlist);
 			mListView = mCouponsListView.getRefreshableView();
-			int pix=MathUtil.dip2px(mContext, 10);
+			int pix=AppConfig.dipToPx(mContext, 10);
 			mListView.setDividerHeight(pix);
 			mNoCouponsImage = (ImageView) view.findViewById(R.id.not_coupons_img);
 			mNoCouponsLL = (LinearLayout) view.findViewById(R.id.not_coupons_ll);

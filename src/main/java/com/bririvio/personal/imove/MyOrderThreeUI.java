@@ -29,7 +29,7 @@ import com.bririvio.personal.R;
 import com.bririvio.personal.bean.MyOrderBean;
 import com.bririvio.personal.bean.ResultBean;
 import com.bririvio.personal.network.BririVioRequest;
-import com.bririvio.personal.util.MathUtil;
+import com.bririvio.personal.AppConfig;
 import com.bririvio.personal.util.ToastUtil;
 
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class MyOrderThreeUI extends Fragment{
 			view = inflater.inflate(R.layout.layout_myorder_content, container, false);
 			mCouponsListView = (PullToRefreshListView)view.findViewById(R.id.refreshlist);
 			mListView = mCouponsListView.getRefreshableView();
-			mListView.setDividerHeight(MathUtil.dip2px(mContext, 10f));
+			mListView.setDividerHeight(AppConfig.dipToPx(mContext, 10f));
 			mNoCouponsImage = (ImageView)view.findViewById(R.id.not_coupons_img);
 			mNoCouponsLL = (LinearLayout)view.findViewById(R.id.not_coupons_ll);
 			intData();

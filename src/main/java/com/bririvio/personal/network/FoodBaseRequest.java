@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.NameValuePair;
+import com.lanbelia.network.SimpleHttpResponse;
 
 /**
  * Thin wrapper over HttpURLConnection for form-encoded GET and POST calls. Each call opens its own

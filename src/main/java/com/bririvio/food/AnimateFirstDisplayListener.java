@@ -1,0 +1,34 @@
+package com.bririvio.food;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fades an image in the first time its URI is shown; later displays of the same URI appear at
+ * once. BaseActivity clears the list of shown URIs.
+ */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+	public static final List<String> displayedImages = Collections
+			.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !displayedImages.contains(imageUri);
+			if (firstDisplay) {
+				FadeInBitmapDisplayer.animate(imageView, 500);
+				displayedImages.add(imageUri);
+			}
+		}
+	}
+}
