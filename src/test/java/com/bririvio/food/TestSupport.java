@@ -2,10 +2,22 @@ package com.bririvio.food;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.bririvio.personal.activity.LoginUI;
+import com.bririvio.personal.db.UserInfoSharedPreferences;
+import com.cityapp.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,9 +36,29 @@ public final class TestSupport {
 			"com.bririvio.personal.db.UserInfoSharedPreferences",
 			"com.bririvio.personal.db.UserDB",
 			"com.bririvio.personal.db.UserDB#manager",
+			"com.bririvio.personal.BririVioAppConfig#mMemberID",
+			"com.bririvio.personal.protocol.NetworkManager#networkManager",
+			"com.bririvio.personal.network.NetworkManager#networkManager",
+			"com.lanbelia.network.BririVioLib#mLib",
+			"com.lanbelia.network.BririVioRequest#mContext",
+			"com.bririvio.food.service.UpgradeService",
+			"com.bririvio.food.service.UpgradeService#mUpgradeService",
+			"com.bririvio.personal.util.CacheObject#_instance",
+			"com.lanbelia.db.LocalCache#instance",
+			"com.lanbelia.utils.DataUtils",
 	};
 
 	private TestSupport() {
+	}
+
+	/**
+	 * Starts the stand-in backend (once per JVM) with its seed data, and clears the app's state:
+	 * what every job test does first.
+	 */
+	public static void start() {
+		StubServer.ensureStarted();
+		StubServer.reset();
+		reset();
 	}
 
 	/** Clears the app's process-wide static state before a test. */
@@ -38,15 +70,45 @@ public final class TestSupport {
 				for (Field f : c.getDeclaredFields()) {
 					int m = f.getModifiers();
 					boolean named = parts.length > 1 ? f.getName().equals(parts[1]) : f.getType() != c;
-					if (named && Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+					if (named && Modifier.isStatic(m) && !f.getType().isPrimitive()) {
 						f.setAccessible(true);
-						f.set(null, null);
+						if (Collection.class.isAssignableFrom(f.getType())) {
+							Collection<?> held = (Collection<?>) f.get(null);
+							if (held != null) {
+								held.clear();
+							}
+						} else if (!Modifier.isFinal(m)) {
+							f.set(null, null);
+						}
 					}
 				}
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(entry, e);
 			}
 		}
+	}
+
+	/** Puts the device at a place: the app reads it from the location service. */
+	public static void setLocation(double latitude, double longitude) {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		shadowOf(manager).simulateLocation(location);
+	}
+
+	/** Logs in through the login screen, as a user does, and waits for the member to be stored. */
+	public static void logIn(String account, String password) {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText(account);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		UserInfoSharedPreferences user = UserInfoSharedPreferences.getInstance(login);
+		waitFor(() -> !"0".equals(user.getMemberId()));
 	}
 
 	/** Runs the main looper until the condition holds, letting background work finish meanwhile. */

@@ -38,7 +38,7 @@ public class StubServerTest {
 	}
 
 	private static JSONObject post(String m, String a, String body) throws Exception {
-		URL url = new URL("http://127.0.0.1:" + StubServer.API_PORT + "/index.php?m=" + m + "&c=api&a=" + a);
+		URL url = new URL("http://content.cityapp.example:" + StubServer.API_PORT + "/index.php?m=" + m + "&c=api&a=" + a);
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
