@@ -80,11 +80,17 @@ class AdSystemApi {
 		return Req.put(Req.ok(), "data", data);
 	}
 
-	/** The served version; needupdate compares it with the caller's _appversion. */
+	/**
+	 * The served version; needupdate compares it with the caller's _appversion. With no version
+	 * published the reply is result 0 without data.
+	 */
 	static Object checkVersion(Req req) {
 		JSONObject v = store().version;
 		JSONObject data = new JSONObject();
 		String version = v.optString("version");
+		if (version.isEmpty()) {
+			return Req.fail("暂无版本信息");
+		}
 		String mine = req.sec.get("_appversion");
 		Req.put(data, "needupdate", mine == null || newer(version, mine) ? 1 : 0);
 		Req.put(data, "version", version);
@@ -113,19 +119,26 @@ class AdSystemApi {
 		return "PK stand-in update package of the stub server".getBytes(StandardCharsets.US_ASCII);
 	}
 
-	private static JSONObject latestPush() {
-		JSONObject latest = null;
+	/**
+	 * New pushes in order of id: the first one after the id the app saw last (param id). An app
+	 * that has seen none ("0" or no id) gets the newest, whose id it only stores.
+	 */
+	private static JSONObject nextPush(Req req) {
+		long seen = (long) Store.num(req.param("id", "0"), 0);
+		JSONObject next = null;
 		for (JSONObject p : store().pushes) {
-			if (latest == null || p.optInt("id") > latest.optInt("id")) {
-				latest = p;
+			long id = p.optLong("id");
+			if (seen == 0 ? next == null || id > next.optLong("id")
+					: id > seen && (next == null || id < next.optLong("id"))) {
+				next = p;
 			}
 		}
-		return latest;
+		return next;
 	}
 
-	/** The newest push; the app compares its id with the last one it saw. */
+	/** The next push for the app (MessagePushServiceO). */
 	static Object contentPush(Req req) {
-		JSONObject p = latestPush();
+		JSONObject p = nextPush(req);
 		if (p == null) {
 			return Req.fail("暂无推送");
 		}
@@ -136,7 +149,7 @@ class AdSystemApi {
 
 	/** Same pushes, read by Gson (PushMsgBean.PushInfoBean). */
 	static Object systemPush(Req req) {
-		JSONObject p = latestPush();
+		JSONObject p = nextPush(req);
 		if (p == null) {
 			return Req.fail("暂无推送");
 		}

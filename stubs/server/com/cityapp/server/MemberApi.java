@@ -69,22 +69,27 @@ class MemberApi {
 	}
 
 	/**
-	 * Binds the third-party account a bind-login or registration names (openid, else userid) to
-	 * a member, creating the account record from the sent profile when it is new.
+	 * Binds the third-party account a bind-login or registration names (userid, the site's uid,
+	 * with type) to a member, creating the account record from the sent profile when it is new.
+	 * Without a userid nothing is bound.
 	 */
 	private static void bindFromRequest(Req req, JSONObject m) {
-		JSONObject a = Store.find(store().openAccounts, "openid", req.param("openid"));
-		if (a == null) {
-			a = Store.find(store().openAccounts, "userid", req.param("userid"));
+		String userid = req.param("userid");
+		if (userid == null) {
+			return;
+		}
+		String type = req.param("type", "1");
+		JSONObject a = null;
+		for (JSONObject o : store().openAccounts) {
+			if (userid.equals(o.optString("userid")) && type.equals(o.optString("type"))) {
+				a = o;
+			}
 		}
 		if (a == null) {
-			if (req.param("openid") == null && req.param("userid") == null) {
-				return;
-			}
 			a = new JSONObject();
-			Req.put(a, "type", req.param("type", "1"));
+			Req.put(a, "type", type);
 			Req.put(a, "openid", req.param("openid", ""));
-			Req.put(a, "userid", req.param("userid", req.param("openid", "")));
+			Req.put(a, "userid", userid);
 			Req.put(a, "nick", req.param("nick_dsf", ""));
 			Req.put(a, "headface", req.param("headface", ""));
 			Req.put(a, "gender", req.param("gender", "0"));

@@ -47,13 +47,19 @@ class MovieApi {
 		Req.put(r, "playtime", o.optLong("playtime"));
 		Req.put(r, "expire", o.optInt("expire"));
 		Req.put(r, "status", o.optInt("status"));
-		Req.put(r, "mtxstatus", o.optInt("status") == 1 ? 0 : 1);
+		// The cinema system's ticket state: 0 while it issues the tickets, 9 once they are out.
+		Req.put(r, "mtxstatus", o.optInt("mtxstatus", 9));
 		Req.put(r, "isrefund", o.optInt("isrefund"));
 		Req.put(r, "alipaystatus", o.optInt("alipaystatus"));
 		Req.put(r, "integral", o.optInt("integral"));
 		JSONArray tickets = new JSONArray();
 		JSONArray seed = o.optJSONArray("ticket");
-		for (int i = 0; seed != null && i < seed.length(); i++) {
+		if (seed == null) {
+			// An order without its ticket list has one ticket: its own seat.
+			seed = new JSONArray().put(Store.copy(o, "seatno", "hallname", "price", "seatrow",
+					"seatcol", "moviename", "cinemaname", "playtime"));
+		}
+		for (int i = 0; i < seed.length(); i++) {
 			JSONObject t = Store.copy(seed.optJSONObject(i));
 			Req.put(t, "playtime", seed.optJSONObject(i).optLong("playtime"));
 			tickets.put(t);

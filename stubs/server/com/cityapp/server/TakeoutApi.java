@@ -235,7 +235,10 @@ class TakeoutApi {
 		return o;
 	}
 
-	/** The signed member's orders grouped by day, newest first; start/limit count days. */
+	/**
+	 * The signed member's orders grouped by month (date "yyyy-MM", shown as 2014年07月), newest
+	 * first; start/limit count months.
+	 */
 	static Object myList(Req req) {
 		if (req.member == null) {
 			return Req.needLogin();
@@ -248,18 +251,18 @@ class TakeoutApi {
 		}
 		mine.sort(Comparator.comparingLong((JSONObject o) -> -o.optLong("createtime"))
 				.thenComparingInt(o -> -o.optInt("id")));
-		Map<String, JSONArray> days = new LinkedHashMap<String, JSONArray>();
+		Map<String, JSONArray> months = new LinkedHashMap<String, JSONArray>();
 		for (JSONObject order : mine) {
-			String day = Store.format(order.optLong("createtime"), "yyyy-MM-dd");
-			JSONArray list = days.get(day);
+			String month = Store.format(order.optLong("createtime"), "yyyy-MM");
+			JSONArray list = months.get(month);
 			if (list == null) {
 				list = new JSONArray();
-				days.put(day, list);
+				months.put(month, list);
 			}
 			list.put(orderRow(order));
 		}
 		List<JSONObject> groups = new ArrayList<JSONObject>();
-		for (Map.Entry<String, JSONArray> e : days.entrySet()) {
+		for (Map.Entry<String, JSONArray> e : months.entrySet()) {
 			JSONObject group = new JSONObject();
 			Req.put(group, "date", e.getKey());
 			Req.put(group, "list", e.getValue());

@@ -60,6 +60,7 @@ public abstract class BaseCenterActivity extends BaseActivity implements LoginAs
 			switch (msg.what) {
 			case SIGIN_SUCCESS:
 				initData();
+				setSchedule();
 				integralInquiry.setPoint(mSPUtil.getIntegral() + "分");
 				headView.initView();
 				break;

@@ -9,6 +9,7 @@ import com.amap.mapapi.core.OverlayItem;
 import com.amap.mapapi.map.ItemizedOverlay;
 import com.amap.mapapi.map.MapView;
 import com.amap.mapapi.map.Overlay;
+import com.lanbelia.utils.SharedPreferencesUtil;
 import com.bririvio.food.bean.TakeoutListItem;
 import com.bririvio.food.view.TakeoutShopMapPopView;
 
@@ -58,7 +59,15 @@ public class TakeoutShopOverlay extends ItemizedOverlay<OverlayItem> {
 		return mGeoList.get(index);
 	}
 	
+	/**
+	 * A shop without usable coordinates has no marker; its point is then the user's stored
+	 * location, as in FoodShopOverlay.
+	 */
 	public GeoPoint getPoint(int i) {
+		if (mGeoList.isEmpty()) {
+			SharedPreferencesUtil sPU = SharedPreferencesUtil.getInstance(mMapView.getContext());
+			return new GeoPoint(sPU.getLat(), sPU.getLong());
+		}
 		OverlayItem item = mGeoList.get(i);
 		return item.getPoint();
 	}

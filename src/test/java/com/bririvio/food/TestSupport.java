@@ -14,10 +14,12 @@ import com.cityapp.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +48,10 @@ public final class TestSupport {
 			"com.bririvio.personal.util.CacheObject#_instance",
 			"com.lanbelia.db.LocalCache#instance",
 			"com.lanbelia.utils.DataUtils",
+			"com.bririvio.personal.db.MessageDB", "com.bririvio.personal.db.MessageDB#manager",
+			"com.lanbelia.utils.NetWorkUtils#NETMANAGER",
+			"com.bririvio.food.view.FoodToast#mToast",
+			"com.bririvio.personal.db.SettingDB", "com.bririvio.personal.db.SettingDB#manager", "com.bririvio.personal.db.AppSettingDB#mDB", "com.bririvio.personal.db.AppSettingDB#appSettingDB", "com.bririvio.personal.db.FeedMessageDB#manager", "com.bririvio.personal.db.FeedMessageDB#mHelper", "com.bririvio.personal.db.FeedMessageDB#mContext",
 	};
 
 	private TestSupport() {
@@ -56,9 +62,46 @@ public final class TestSupport {
 	 * what every job test does first.
 	 */
 	public static void start() {
+		settle();
 		StubServer.ensureStarted();
 		StubServer.reset();
 		reset();
+	}
+
+	/**
+	 * Lets the previous test's background work (requests, image loads) end and drops what it
+	 * posted to the main looper, so that none of it lands in this test. Threads that sleep or
+	 * wait (the app's polling loops) don't count as work.
+	 */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		while (appCodeRunning() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
+	}
+
+	private static boolean appCodeRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = thread.getKey().getState();
+			if (thread.getKey() == Thread.currentThread()
+					|| state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				String c = frame.getClassName();
+				if (c.startsWith("com.bririvio.") || c.startsWith("com.lanbelia.")
+						|| c.startsWith("com.nostra13.") || c.startsWith("android.os.AsyncTask")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Clears the app's process-wide static state before a test. */
@@ -101,14 +144,19 @@ public final class TestSupport {
 		shadowOf(manager).simulateLocation(location);
 	}
 
-	/** Logs in through the login screen, as a user does, and waits for the member to be stored. */
+	/**
+	 * Logs in through the login screen, as a user does, and waits for the member to be stored and
+	 * for the message-box fetch that a login starts, so that it ends inside this test.
+	 */
 	public static void logIn(String account, String password) {
 		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
 		((EditText) login.findViewById(R.id.account)).setText(account);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
 		UserInfoSharedPreferences user = UserInfoSharedPreferences.getInstance(login);
-		waitFor(() -> !"0".equals(user.getMemberId()));
+		String fetched = login.getString(R.string.get_message_broadcast);
+		waitFor(() -> !"0".equals(user.getMemberId()) && shadowOf(RuntimeEnvironment.getApplication())
+				.getBroadcastIntents().stream().anyMatch(i -> fetched.equals(i.getAction())));
 	}
 
 	/** Runs the main looper until the condition holds, letting background work finish meanwhile. */

@@ -166,8 +166,8 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 			break;
 		case R.id.tv_phone:
 			// 点击电话号码，拨打电话
-			String phone = phoneTextView.getText().toString();
-			// An empty phone text starts no dial intent.
+			String phone = phonenumber;
+			// A shop without a number (shown as 暂无电话) starts no dial intent.
 			if (!TextUtils.isEmpty(phone)) {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"
 						+ phone));
@@ -182,6 +182,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 				// is stored as a short.
 				intent = new Intent(this, LoginUI.class);
 				intent.putExtra("APPID", (short) 2);
+				intent.putExtra("isBack", true);
 				startActivityForResult(intent, LOGIN);
 			} else {
 				// The order list is emptied before rebuilding so repeated taps never add a dish
@@ -198,6 +199,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 					if (data.list.get(i).list != null
 							&& data.list.get(i).list.size() > 0) {
 						for (int y = 0; y < data.list.get(i).list.size(); y++) {
+							data.list.get(i).list.get(y).count = LocalCache.getInstance().getValue(data.list.get(i).list.get(y).id);
 							if (data.list.get(i).list.get(y).count > 0) {
 								DeliveryDish dishnum = data.list.get(i).list
 										.get(y);
@@ -407,6 +409,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 				public void onClick(View v) {
 					dish.count++;
 					editText.setText(dish.count + "");
+					LocalCache.getInstance().setVale(dish.id, dish.count);
 				}
 			});
 			final ImageView cut = (ImageView) view.findViewById(R.id.cut);
@@ -455,6 +458,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 					} else {
 						editText.setText(dish.count + "");
 					}
+					LocalCache.getInstance().setVale(dish.id, dish.count);
 				}
 			});
 			ImageView ivLine = (ImageView) view.findViewById(R.id.xuxian);
@@ -482,6 +486,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 						editText.setBackgroundResource(R.color.color_orange);
 						dish.count++;
 						editText.setText(dish.count + "");
+						LocalCache.getInstance().setVale(dish.id, dish.count);
 						// 设置不能编辑
 						view.setClickable(false);
 						editText.setClickable(false);
@@ -500,6 +505,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 						Intent intent = new Intent(
 								DetailDeliveryShopActivity.this, LoginUI.class);
 						intent.putExtra("APPID", (short) 2);
+						intent.putExtra("isBack", true);
 						startActivityForResult(intent, LOGIN);
 					} else {
 						if (isChosed.getVisibility() != View.VISIBLE) {
@@ -509,6 +515,7 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 							editText.setBackgroundResource(R.color.color_orange);
 							dish.count++;
 							editText.setText(dish.count + "");
+							LocalCache.getInstance().setVale(dish.id, dish.count);
 							view.setClickable(false);
 							editText.setClickable(false);
 						}

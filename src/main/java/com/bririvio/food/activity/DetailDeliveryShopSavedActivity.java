@@ -140,7 +140,7 @@ public class DetailDeliveryShopSavedActivity extends BaseActivity implements OnC
 			break;
 		case R.id.tv_phone:
 			String phone = phoneTextView.getText().toString().trim();
-			if (phone!=null) {
+			if (!TextUtils.isEmpty(phone)) {
 				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"+phone));
 				startActivity(intent2);
 			}
@@ -154,6 +154,7 @@ public class DetailDeliveryShopSavedActivity extends BaseActivity implements OnC
 				//未登录
 				// 需要跳转到登录界面
 				intent = new Intent(DetailDeliveryShopSavedActivity.this,LoginUI.class);
+				intent.putExtra("isBack", true);
 				intent.putExtra("APPID", (short) 2);
 				startActivityForResult(intent, LOGIN);
 			} else {

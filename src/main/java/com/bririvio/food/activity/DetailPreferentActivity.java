@@ -192,6 +192,7 @@ public class DetailPreferentActivity extends BaseActivity implements
 			// there.
 			if ("0".equals(mSPUtil.getMemberId())){
 				Intent intent=new Intent(this, LoginUI.class);
+				intent.putExtra("isBack", true);
 				startActivityForResult(intent, LOGIN);
 				return ;
 			}
@@ -391,10 +392,11 @@ public class DetailPreferentActivity extends BaseActivity implements
 		} else {
 			getCard.setTextColor(getResources().getColor(R.color.color_black));
 			if (!TextUtils.isEmpty(mCoupon.endtime) && !TextUtils.isEmpty(mCoupon.starttime)) {
-				// This is the number of seconds until the start time. While it is positive, the
-				// countdown is shown, the web view is shrunk and the button is hidden.
+				// This is the number of seconds until the start time. Until the start has passed
+				// (as the claim check counts it), the countdown is shown, the web view is shrunk
+				// and the button is hidden.
 				long leftTime = Long.parseLong(mCoupon.starttime)- mCoupon.currentTime;
-				if (leftTime > 0) {
+				if (leftTime >= 0) {
 					// setData runs after every reload, so any earlier timer is stopped before a
 					// new one starts.
 					if (myCount != null) {
@@ -500,7 +502,8 @@ public class DetailPreferentActivity extends BaseActivity implements
 
 		@Override
 		public void onFinish() {
-			// Once the start time passes, this reveals the button and makes it clickable again.
+			// Once the start time passes, this reveals the button and reloads the coupon, so the
+			// claim check and the label follow the server's time again.
 			if (countdowntimer != null) {
 				countdowntimer.setVisibility(View.GONE);
 				getCard.setText("获取优惠券");
@@ -508,6 +511,7 @@ public class DetailPreferentActivity extends BaseActivity implements
 				getCard.setFocusable(true);
 				getCard.setSelected(true);
 				getCard.setClickable(true);
+				new GetCouponDetailInfo(DetailPreferentActivity.this).execute(mSPUtil.getMemberId(), couponid);
 			}
 		}
 

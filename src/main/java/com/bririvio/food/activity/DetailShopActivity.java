@@ -78,7 +78,7 @@ public class DetailShopActivity extends TabActivity implements View.OnClickListe
 		TabHost.TabSpec spec = null;
 		spec = mTabHost.newTabSpec("TAB_DETAIL");
 		Intent intent = new Intent(DetailShopActivity.this, ShopDetialActivity.class);
-		intent.putExtra("nearby_shop", shop);
+		intent.putExtra("shopid", shop.shopid);
 		spec.setIndicator("TAB_DETAIL").setContent(intent);
 		return spec;
 	}

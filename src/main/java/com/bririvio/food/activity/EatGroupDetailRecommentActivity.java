@@ -330,13 +330,13 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
                 break;
             case R.id.seller_comment_countbt:
                 // commentnum comes from the cached item or from the total in the last comment
-                // reply.
+                // reply. Without a comment reply the all-comments screen loads them itself.
                 if (commentnum > 0) {
                 	Intent allcommentintent = new Intent(this, AllCommentActivity.class);
                     allcommentintent.putExtra("recommanditem", recommanditem);
-                    allcommentintent.putExtra("list", result.list);
+                    allcommentintent.putExtra("list", result == null ? null : result.list);
                     allcommentintent.putExtra("isAll", true);
-                    allcommentintent.putExtra("total", result.total);
+                    allcommentintent.putExtra("total", result == null ? 0 : result.total);
                     startActivityForResult(allcommentintent, 2);
                 } else {
                     Toast.makeText(this, "暂时没有评论信息", Toast.LENGTH_SHORT).show();
@@ -362,6 +362,7 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
     private boolean isLogin() {
         if ("0".equals(UserInfoSharedPreferences.getInstance(this).getMemberId())) {// 判断是否登录
             Intent intentLogin = new Intent(this, LoginUI.class);
+            intentLogin.putExtra("isBack", true);
             startActivity(intentLogin);
             return false;
         }
@@ -494,12 +495,14 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
         	eatgroup_start = DEFAULT_START;
         	getCommentListData();
         }
-        // For request 12 (edit), the updated item is taken when one is returned, and the header is
-        // then rebuilt with initData. With no data, the old item is reused.
+        // For request 12 (edit), the updated item replaces the cached one (initData reads it from
+        // the cache) when one is returned, and the header and first comments are then rebuilt with
+        // initData. With no data, the old item is reused.
         if (resultCode == RESULT_OK && requestCode == 12) {
             if (data != null) {
-                recommanditem = (FoodieRecommandListItem) data.getSerializableExtra("recommandItem");
+                CacheObject.getInance().put(Constants.FOODIE_RECOMMENDINFO, data.getSerializableExtra("recommandItem"));
             }
+            eatgroup_start = DEFAULT_START;
             initData();
         }
     }

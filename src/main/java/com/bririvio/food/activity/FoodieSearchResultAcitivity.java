@@ -63,13 +63,13 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 
 	String version = "1";// 吃惠推荐服务器接口版本号
 
-	private String typeStr;// 吃惠推荐的类型
+	private String typeStr = "";// 吃惠推荐的类型
 
 	private String parentDistriceId = "";// 父城区ID
 
 	private String districtId = "";// 子城区ID
 
-	private String searchKey;// 搜索框内容
+	private String searchKey = "";// 搜索框内容
 
 	private TextView tv_condition;
 
@@ -91,6 +91,10 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 	}
 
 	private void initData() {
+		// The list is set up first, so a start without extras (the search screen sends none when
+		// its district list failed to load) still shows the results, unfiltered.
+		adapter = new ChihuoRecommandAdapter(FoodieSearchResultAcitivity.this);
+		refreshListView.setAdapter(adapter);
 		try {
 			type = TYPE_TIME;
 			Bundle bundle = getIntent().getExtras();
@@ -119,9 +123,6 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 
 			tv_condition.setText("关键字:" + keyText + "              城区："
 					+ region + "              菜系:" + typeText);
-
-			adapter = new ChihuoRecommandAdapter(FoodieSearchResultAcitivity.this);
-			refreshListView.setAdapter(adapter);
 		} catch (Exception e) {
 		}
 

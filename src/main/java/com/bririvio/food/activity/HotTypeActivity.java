@@ -155,9 +155,9 @@ public class HotTypeActivity extends BaseActivity {
 		refreshlistView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullUpToRefresh() {
-				// Another page loads while the total is unknown or larger than the offset plus
-				// one, e.g. total 45 at offset 40 loads again.
-				if (total == -1 || total > coupon_start + 1) {
+				// Another page loads while the total is unknown or larger than the offset, e.g.
+				// total 41 at offset 40 loads again.
+				if (total == -1 || total > coupon_start) {
 					if (getCouponListTask != null) {
 						// Cancel the running request so an older response cannot append after this
 						// one.

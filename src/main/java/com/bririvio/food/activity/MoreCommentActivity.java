@@ -92,9 +92,9 @@ public class MoreCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onPullUpToRefresh() {
-						// Stops once the known total is within one of the offset. With total 40,
-						// start is 40 after two pages and no third request is sent.
-						if (total != -1 && total <= start + 1) {
+						// Stops once the offset has reached the known total. With total 40, start
+						// is 40 after two pages and no third request is sent.
+						if (total != -1 && total <= start) {
 							refreshlistView.onRefreshComplete();
 							Toast.makeText(MoreCommentActivity.this, "数据已全部加载完成", 0)
 									.show();
@@ -170,7 +170,8 @@ public class MoreCommentActivity extends BaseActivity implements
 					return;
 				if (result.data != null && result.total != 0 ) {
 					count.setText("共" + result.total + "条");
-					adapter.addList(result.data, true);
+					// A first page replaces the rows, a later one adds to them.
+					adapter.addList(result.data, start == 0);
 					start += result.count;
 					total =result.total;
 					backGround.setVisibility(View.INVISIBLE);

@@ -86,6 +86,7 @@ public class MyDeliveryOrderActivity extends BaseActivity implements
 		mlistview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh() {
+				deliver_start = 0;
 				getNearByData();
 				mlistview.onRefreshComplete();
 			}
@@ -159,6 +160,8 @@ public class MyDeliveryOrderActivity extends BaseActivity implements
 					adapter.addList(getItem(result.list),
 							(deliver_start == 0 ? true : false));
 				}
+				deliver_start += result.count;
+				total = result.total;
 			}
 		}
 

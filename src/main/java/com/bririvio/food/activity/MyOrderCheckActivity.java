@@ -33,7 +33,7 @@ public class MyOrderCheckActivity extends BaseActivity implements View.OnClickLi
 	private TextView number;
 	private Button back;
 	private int totalCount=0;
-	private int totalCoast=0;
+	private double totalCoast=0;
 	private LanbeliaApplication app;
 	private ArrayList<MyOrder> dishOrdered;
 	private MyOrderAdapter adapter;
@@ -131,14 +131,12 @@ public class MyOrderCheckActivity extends BaseActivity implements View.OnClickLi
 		//设置总数和总价格
 		for(int i=0;i<dishOrdered.size();i++){
 			totalCount=totalCount+dishOrdered.get(i).dishesnum;
-			// The running sum is cast to int after each dish. If price carries a fraction, each
-			// step truncates, e.g. 10 + 1 x 3.5 becomes 13.
-			totalCoast=(int) (totalCoast+dishOrdered.get(i).dishesnum*dishOrdered.get(i).price);
+			// Adds count times unit price, e.g. 10 + 1 x 3.5 gives 13.5.
+			totalCoast=totalCoast+dishOrdered.get(i).dishesnum*dishOrdered.get(i).price;
 		}
 		totalTextView.setText(""+totalCount);
-		// totalCoast is an int, so ".0" is appended to match the double totals on the other order
-		// screens, e.g. 38 -> "38.0".
-		coastTextView.setText(totalCoast+".0");
+		// totalCoast is a double, as on the other order screens, e.g. "38.0".
+		coastTextView.setText(""+totalCoast);
 		number.setText(phonenumber);
 	}
 

@@ -41,7 +41,7 @@ public class MyOrderResuedActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_my_order);
+		setContentView(R.layout.layout_my_order_resaved);
 		// Without the "shopname" extra the title receives null.
 		shopname=getIntent().getStringExtra("shopname");
 		app=(LanbeliaApplication) getApplication();

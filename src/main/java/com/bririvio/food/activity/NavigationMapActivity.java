@@ -73,10 +73,16 @@ public class NavigationMapActivity extends MapActivity implements RouteMessageHa
 		 
 		 shopDetial = (Shop) in.getSerializableExtra("NAVIGATION");
 		
+		try {
 		endPoint = new GeoPoint((int) (Double.valueOf(
 				shopDetial.latitude).doubleValue() * 1000000),
 				(int) (Double.valueOf(shopDetial.longitude)
 						.doubleValue() * 1000000));
+		} catch (NumberFormatException e) {
+			// A shop without coordinates has no route, so the screen closes as NavigationActivity does.
+			finish();
+			return;
+		}
 		startPoint = new GeoPoint(sPU.getLat(), sPU.getLong());
 		mMapController.animateTo(startPoint);
 		new GetRouteInfo(this).execute();

@@ -285,9 +285,9 @@ public class PreferentSearchActivity extends BaseActivity implements
 			public void onPullUpToRefresh() {
 
 				// Further pages are requested only while the total is unknown (-1) or larger than
-				// coupon_start + 1. E.g. with total 40, after two pages coupon_start is 40 and 40
-				// <= 41 stops loading.
-				if (total != -1 && total <= (coupon_start + 1)) {
+				// coupon_start. E.g. with total 21, after one page coupon_start is 20 and the 21st
+				// is loaded; with total 40, after two pages 40 <= 40 stops loading.
+				if (total != -1 && total <= coupon_start) {
 					refreshlistView.onRefreshComplete();
 					Toast.makeText(PreferentSearchActivity.this, "数据已全部加载完成",
 							Toast.LENGTH_SHORT).show();
@@ -312,27 +312,28 @@ public class PreferentSearchActivity extends BaseActivity implements
 		case R.id.but_nearby_sort3:
 			coupon_start = 0;
 			coupon_sort = SORT_SCORE;
-			mlistview.setSelection(0);
+			refreshlistView.setSelection(0);
 			if (getCouponListTask != null) {
 				getCouponListTask.cancel(true);
 			}
 			getCouponListTask = new GetCouponListInfo(this, true);
 			getCouponListTask.execute(COUPON_LIMIT + "", coupon_start + "",
-					coupon_sort + "", search_key, longitude, latitude,
-					categoryid, distance);
+					"2", coupon_sort + "", search_key, longitude, latitude,
+					categoryid, distance, type);
 			reset(SORT_SCORE);
 
 			break;
 		case R.id.but_nearby_sort2:
 			coupon_start = 0;
 			coupon_sort = SORT_PRICE;
-			mlistview.setSelection(0);
+			refreshlistView.setSelection(0);
 			if (getCouponListTask != null) {
 				getCouponListTask.cancel(true);
 			}
 			getCouponListTask = new GetCouponListInfo(this, true);
 			getCouponListTask.execute(COUPON_LIMIT + "", coupon_start + "",
-					coupon_sort + "", search_key, longitude, latitude);
+					"2", coupon_sort + "", search_key, longitude, latitude,
+					categoryid, distance, type);
 			reset(SORT_PRICE);
 
 			break;

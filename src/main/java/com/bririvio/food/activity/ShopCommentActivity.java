@@ -188,10 +188,10 @@ public class ShopCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onPullUpToRefresh() {
-						// Paging stops once the known total is within one of the offset. For
+						// Paging stops once the offset has reached the known total. For
 						// example, with total 40 and start 40 after two pages of 20, no further
 						// request is sent.
-						if (total != -1 && total <= start + 1) {
+						if (total != -1 && total <= start) {
 							refreshlistView.onRefreshComplete();
 							Toast.makeText(ShopCommentActivity.this, "数据已全部加载完成",
 									Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				// instead of opening the form.
 				if ("0".equals(mSPUtil.getMemberId())) {
 					startActivityForResult(new Intent(ShopCommentActivity.this,
-							LoginUI.class), LOGIN);
+							LoginUI.class).putExtra("isBack", true), LOGIN);
 				} else {
 					animUP = AnimationUtils.loadAnimation(this, R.anim.menu_up);
 					sendAfter.setAnimation(animUP);

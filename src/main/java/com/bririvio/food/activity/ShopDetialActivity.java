@@ -440,6 +440,10 @@ public class ShopDetialActivity extends BaseActivity implements OnClickListener 
 					// without an error, leaves the views at their layout defaults.
 					if (result.result == 1) {
 						shopDetial = result;
+						// As the shop page's first tab, hands the shop on to its coupons tab.
+						if (getParent() instanceof DetailShopActivity) {
+							((DetailShopActivity) getParent()).result = result;
+						}
 						// tel must be non-null here. Only the first space-separated number is
 						// shown, e.g. "0512-1111 0512-2222" shows "0512-1111".
 						if(shopDetial.tel.contains(" ")){
@@ -584,5 +588,6 @@ public class ShopDetialActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		navigation.setEnabled(true);
 	}
 }

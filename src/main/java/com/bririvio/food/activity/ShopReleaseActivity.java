@@ -73,6 +73,10 @@ public class ShopReleaseActivity extends Activity implements View.OnClickListene
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+            case HANDLER_MSG:
+                // The server's answer to the submission.
+                FoodToast.showToast(ShopReleaseActivity.this, (String) msg.obj);
+                break;
             }
             super.handleMessage(msg);
         };
@@ -239,11 +243,9 @@ public class ShopReleaseActivity extends Activity implements View.OnClickListene
 
                     mNetworkManager.asyncPostRequest(BririVioRequest.APP_SCHME
                             + "/index.php?m=cuisine&c=api&a=shops_upload", pairs, imgs, new UpdateAvatarJSON());
-                    // This toast appears as soon as the request is queued, before any reply; the
-                    // server's answer is handled in UpdateAvatarJSON.
-                    FoodToast.showToast(this, "提交成功");
                 } else {
                     Intent intent = new Intent(this, LoginUI.class);
+                    intent.putExtra("isBack", true);
                     startActivity(intent);
                 }
                 break;

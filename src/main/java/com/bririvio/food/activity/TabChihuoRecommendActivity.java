@@ -346,8 +346,8 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 					if(result.result==1){
 						// The reply counts as a first page only when the field start is 0 and the
 						// list is non-empty; total is then taken from it. Otherwise items are
-						// appended, unless a resume reload is pending, which replaces them and
-						// clears the flag.
+						// appended, unless a resume reload is pending, which replaces them. Either
+						// replacing reply clears the flag.
 						if (null == result.list || result.list.size() <= 0 || start != 0) {
 							if (refreshData) {
 								adapter.setData(result.list);
@@ -358,6 +358,7 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 						} else {
 							total = result.total;
 							adapter.setData(result.list);
+							refreshData = false;
 						}
 					}else{
 						// Any result code other than 1 empties the list.

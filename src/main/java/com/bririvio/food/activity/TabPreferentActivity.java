@@ -400,8 +400,11 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 				if (result != null) {
 					if (result.result == 1) {
 						if (result.list != null && result.list.size() > 0) {
-							// Only a successful, non-empty reply replaces the adapter data.
+							// Only a successful, non-empty reply replaces the adapter data and fills
+							// the four circles with the first four types.
 							typeAdapter.setData(result.list);
+							data = result.list;
+							startLoading();
 						}
 					}
 				}

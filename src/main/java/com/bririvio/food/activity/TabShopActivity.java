@@ -179,7 +179,7 @@ public class TabShopActivity extends BaseActivity implements View.OnClickListene
 			{
 				Intent intent = new Intent(this,
 						TabShopListSearchActivity.class);
-				intent.putExtra("titleTextChild", "mChild");
+				intent.putExtra("titleTextChild", mChild);
 				intent.putExtra("titleTextRoot", mRoot);
 				intent.putExtra("titleTextSearch", text_search.getText().toString());
 				startActivity(intent);

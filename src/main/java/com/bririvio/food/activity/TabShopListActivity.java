@@ -90,6 +90,8 @@ public class TabShopListActivity extends BaseActivity implements View.OnClickLis
         refreshlistView = (PullToRefreshWaterView) findViewById(R.id.listview_guide_question);
         leftButton = (ImageButton) findViewById(R.id.imagebutton_title_nomal_left);
         backGround = (TextView) findViewById(R.id.text_bg);
+        butSort2 = (Button) findViewById(R.id.but_nearby_sort2);
+        butSort3 = (Button) findViewById(R.id.but_nearby_sort3);
     }
 
     private void setListener()
@@ -175,8 +177,8 @@ public class TabShopListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Highlights one of the three sort buttons (ids 1 to 3) and resets the other two. Any other id
-     * changes nothing.
+     * Highlights one of the sort buttons (ids 1 to 3) and resets the others. The layout has no
+     * average-price button (butSort1), so only 2 and 3 are passed. Any other id changes nothing.
      */
     private void reset(int buttonId)
     {
@@ -188,12 +190,10 @@ public class TabShopListActivity extends BaseActivity implements View.OnClickLis
                 butSort3.setBackgroundResource(R.drawable.btn_distance_normal);
                 break;
             case 2:
-                butSort1.setBackgroundResource(R.drawable.btn_average_normal);
                 butSort2.setBackgroundResource(R.drawable.btn_score_selected);
                 butSort3.setBackgroundResource(R.drawable.btn_distance_normal);
                 break;
             case 3:
-                butSort1.setBackgroundResource(R.drawable.btn_average_normal);
                 butSort2.setBackgroundResource(R.drawable.btn_score_normal);
                 butSort3.setBackgroundResource(R.drawable.btn_distance_selected);
                 break;

@@ -77,7 +77,7 @@ public class TabShopListSearchActivity extends BaseActivity implements View.OnCl
         mRoot=(District) getIntent().getSerializableExtra("titleTextRoot");
         mChild=(District) getIntent().getSerializableExtra("titleTextChild");
         search=getIntent().getStringExtra("titleTextSearch");// 关键字
-        type=getIntent().getStringExtra("type");//类型
+        type=getIntent().getExtras().getString("type", type);//类型
         // The keyword "无" means no keyword, so search_key becomes null. Any other value, including
         // a missing extra, is sent as it is.
         if("无".equals(search)){
@@ -159,9 +159,9 @@ public class TabShopListSearchActivity extends BaseActivity implements View.OnCl
 
     private void getNearByData(boolean refresh)
     {
-        // Unlike the district screen, slot 6 carries the root linkageid, slot 8 carries the type
-        // string instead of a sort code, and slot 9 is null.
-        new GetShopListInfo(TabShopListSearchActivity.this,refresh).execute(longitude,latitude,null,nearby_start+"",NEARBY_LIMIT+"",mRoot.linkageid,mChild.linkageid,type,null,search_key);
+        // Unlike the district screen, slot 6 carries the root linkageid; slot 8 is the sort code
+        // and slot 9 the type.
+        new GetShopListInfo(TabShopListSearchActivity.this,refresh).execute(longitude,latitude,null,nearby_start+"",NEARBY_LIMIT+"",mRoot.linkageid,mChild.linkageid,nearby_sort+"",type,search_key);
     }
 
     private void initData()
@@ -295,8 +295,7 @@ public class TabShopListSearchActivity extends BaseActivity implements View.OnCl
                         typeAdapter.addList(result.data, true);
                         typeAdapter.setSelect(0);
                      current_key = null;
-                     // This request keeps the current offset and sends nearby_sort in slot 8,
-                     // where getNearByData sends the type.
+                     // This request keeps the current offset and sends no type.
                      new GetShopListInfo(TabShopListSearchActivity.this, true).execute(
                              longitude,latitude,null,nearby_start+"",NEARBY_LIMIT+"",mRoot.linkageid,mChild.linkageid,nearby_sort+"",null,search_key);
                     }

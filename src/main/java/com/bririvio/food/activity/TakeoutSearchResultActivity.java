@@ -57,7 +57,7 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 
 	public static final int TYPE_TASTE = 3;
 
-	private int type = 1;
+	private int type = TYPE_TASTE;
 
 	/**
 	 * Sent unchanged in every request; nothing here ever changes it.
@@ -116,7 +116,7 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 
 		locationGeo = new GeoPoint(spUtil.getLat(),spUtil.getLong());
 		GetTakeoutList task = new GetTakeoutList(this);
-		// The first request always sorts with type 3, TYPE_TASTE, whatever the field type holds.
+		// The first request sorts with type 3, TYPE_TASTE, the field type's first value.
 		// Coordinates go longitude first, as E6 integers divided into degrees, e.g. 31234567 gives
 		// 31.234567.
 		task.execute("" + district_parentid, "" + district,
@@ -193,13 +193,13 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 			public void onPullUpToRefresh() {
 				// Until a first page sets total from the server, the limit is the initial 11.
 				if (start < total) {
-					start += 20;
 					GetTakeoutList task = new GetTakeoutList(
 							TakeoutSearchResultActivity.this);
 					task.execute("" + district_parentid, "" + district, ""
 							+ locationGeo.getLongitudeE6() / 1000000.0, ""
 							+ locationGeo.getLatitudeE6() / 1000000.0, ""
 							+ distance, "" + type, "" + start, "" + 20, "" + key);
+					start += 20;
 					refreshListview.onRefreshComplete();
 
 				} else {

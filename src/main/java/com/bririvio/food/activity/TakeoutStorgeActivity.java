@@ -99,7 +99,7 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 	 * Sent to the server as the sort parameter. The tab handlers set it before fetching, and
 	 * pull-to-refresh reuses it.
 	 */
-	private int type = TYPE_DISTANCE; // 1距离 2 速度 3 口味
+	private int type = TYPE_TASTE; // 1距离 2 速度 3 口味
 
 	private Handler handler = new Handler() {
 		@Override
@@ -136,9 +136,9 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 			gps.add(overlay.getPoint(0));
 		}
 		// Every item adds one point, so this holds whenever the list or the tap point is
-		// non-empty. The centre itself is the fixed point below, not one of the collected points.
+		// non-empty. The map centres on the first point: the tap marker, else the first shop.
 		if (gps.size() > 0) {
-			GeoPoint gp = new GeoPoint(31382658, 120957799);
+			GeoPoint gp = gps.get(0);
 
 			Log.e("EEE", "gp = " + gp);
 			mapController.setCenter(gp);

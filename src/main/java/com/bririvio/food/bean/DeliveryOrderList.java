@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The takeout orders of one day: {"date":"2014-07-19","list":[order, …]}.
+ * The takeout orders of one month: {"date":"2014-07","list":[order, …]}.
  */
 public class DeliveryOrderList extends BaseBean<DeliveryOrderList> {
 

@@ -221,7 +221,7 @@ public class IComeRecommondFragment extends Fragment implements
 					int count) {
 				// The watcher removes itself before setText, so the call below does not re-enter
 				// it, and it runs only once per fragment; this also clears the red required hint.
-				s = s.subSequence(start, inputStr.length());
+				s = s.subSequence(0, inputStr.length());
 				commentEt.removeTextChangedListener(this);
 				commentEt.setText(s);
 				commentEt.setHint(Html.fromHtml(""));
@@ -381,6 +381,7 @@ public class IComeRecommondFragment extends Fragment implements
 			// nothing is sent.
 			if(("0").equals(mSPUtil.getMemberId())){
 				Intent i = new Intent(getActivity(), LoginUI.class);
+				i.putExtra("isBack", true);
 				startActivity(i);
 			}else{
 				String shopName = shopEt.getText().toString();

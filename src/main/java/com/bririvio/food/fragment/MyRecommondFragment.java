@@ -237,18 +237,16 @@ public class MyRecommondFragment extends  Fragment {
 			} else {
 				if (result != null) {
 					if (result.result == 1) {
-						// Only a non-empty first page (offset 0) advances the offset and takes
-						// total from the server.
+						// Only a non-empty first page (offset 0) takes total from the server; a
+						// first page replaces the list and a later one is appended.
 						if (result.list != null && result.list.size() > 0
 								&& eatgroup_start == 0) {
-							eatgroup_start = eatgroup_start + 20;
-
 							total = result.total;
 							adapter.addList(result.list, true);
 							adapter.notifyDataSetChanged();
 
 						} else {
-							adapter.addList(result.list, true);
+							adapter.addList(result.list, eatgroup_start == 0);
 							adapter.notifyDataSetChanged();
 						}
 					} else {

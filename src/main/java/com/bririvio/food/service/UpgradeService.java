@@ -99,7 +99,8 @@ public class UpgradeService {
 				callBack();
 				break;
 			case VERSION_COMPARE:
-				boolean flag = isHaveNew(mUpdateInfo.data.version, versionNmae);
+				// A reply without data (result 0) has nothing newer to offer.
+				boolean flag = mUpdateInfo.data != null && isHaveNew(mUpdateInfo.data.version, versionNmae);
 				if (flag) {
 					if (mContext instanceof HomeActivity) {
 						((HomeActivity) mContext).setUpdateTure();
@@ -132,6 +133,8 @@ public class UpgradeService {
 	}
 
 	public void checkVersion() {
+		// The splash switches the dialog off when it closes; a new check may show it again.
+		canshowDialog = true;
 		PackageManager pm = mContext.getPackageManager();
 		try {
 			PackageInfo info = pm.getPackageInfo(mContext.getPackageName(), 0);
@@ -177,6 +180,7 @@ public class UpgradeService {
 			if (errorStr != null) {
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT)
 						.show();
+				mHandler.sendEmptyMessage(SERVER_TIMEOUT);
 			} else if (result != null) {
 				mUpdateInfo = result;
 				mHandler.sendEmptyMessage(VERSION_COMPARE);
@@ -193,6 +197,9 @@ public class UpgradeService {
 
 
 	private boolean isHaveNew(String newVersion, String oldVersion) {
+		if (newVersion == null || oldVersion == null) {
+			return false;
+		}
 		String[] newV = newVersion.split("\\.");
 		String[] oldV = oldVersion.split("\\.");
 		int len = newV.length > oldV.length ? oldV.length : newV.length;
@@ -281,6 +288,7 @@ public class UpgradeService {
 					}
 				});
 		mProgressDialog.show();
+		needInterruptLoadingApk = false;
 
 		new Thread() {
 			public void run() {
@@ -294,7 +302,9 @@ public class UpgradeService {
 					}
 
 				} catch (Exception e) {
-					mHandler.sendEmptyMessage(NO_SDCARD);
+					// A network or file failure: only a missing card (below) asks for one.
+					mProgressDialog.dismiss();
+					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			};
 		}.start();
@@ -392,7 +402,7 @@ public class UpgradeService {
 			return file;
 		} else {
 
-			FoodToast.showToast(mContext, "无法下载升级包，请插入sd卡");
+			mHandler.sendEmptyMessage(NO_SDCARD);
 			return null;
 		}
 

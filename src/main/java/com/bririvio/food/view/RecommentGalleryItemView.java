@@ -66,11 +66,11 @@ public class RecommentGalleryItemView extends LinearLayout{
 
 			@Override
 			public void onClick(View v) {
-				// Only a recommendation with content opens the detail page. The whole Recommand
-				// object goes in the "content" extra.
+				// Only a recommendation with content opens the detail page, which loads it by the
+				// "id" extra.
 				if (!TextUtils.isEmpty(recommand.content)) {
 					Intent intent = new Intent(mContext,DetailRecommentActivity.class);
-					intent.putExtra("content", recommand);
+					intent.putExtra("id", recommand.id);
 					mContext.startActivity(intent);
 				} 
 				

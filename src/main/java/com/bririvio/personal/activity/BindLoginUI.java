@@ -170,7 +170,7 @@ public class BindLoginUI extends Activity implements View.OnClickListener,
 		// 是否公开第三方信息
 		postDatas.add(new BasicNameValuePair("is_open", "1"));// 公开
 		postDatas.add(new BasicNameValuePair("userid", mSPUtil.getUserid_dsf()));
-		postDatas.add(new BasicNameValuePair("headface", mSPUtil.getHeadFace()));
+		postDatas.add(new BasicNameValuePair("headface", mSPUtil.getHEADFACE_DSF()));
 		postDatas.add(new BasicNameValuePair("gender", mSPUtil.getGender_dsf()));
 		postDatas.add(new BasicNameValuePair("type", mSPUtil.getType_dsf()));
 		postDatas.add(new BasicNameValuePair("nick_dsf", mSPUtil.getNick_dsf()));

@@ -481,7 +481,7 @@ public class FoodPersonalCenterUI extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_food_person_new);
-		appid = this.getIntent().getStringExtra("APPID");
+		appid = String.valueOf(this.getIntent().getShortExtra("APPID", (short) 0));
 		
 		mContext = this;
 		initView();
@@ -710,8 +710,8 @@ public class FoodPersonalCenterUI extends Activity implements View.OnClickListen
 			case REMOVE:
 				if (unbind_sina && !unbind_rr && !unbind_qq) {
 					mSPUtil.setBindSina("false");
-					mSPUtil.setSinaUid(null);
-					mSPUtil.setSinaAccount(null);
+					mSPUtil.setSinaUid("");
+					mSPUtil.setSinaAccount("");
 					mBindBtn_XL.setText(R.string.txt_bind);
 				    mTxtBind_XL.setText(R.string.title_sina_weibo_bind);
 				} else if (!unbind_sina && !unbind_rr && unbind_qq) {

@@ -210,7 +210,7 @@ public class LoginUI extends Activity implements View.OnClickListener, JSONInter
 			default:
 				return;
 			}
-			mIntent.putExtra("APPID", appId);
+			mIntent.putExtra("APPID", (short) appId);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			setResult(RESULT_OK);
 			startActivity(mIntent);
@@ -332,6 +332,7 @@ public class LoginUI extends Activity implements View.OnClickListener, JSONInter
 				}
 
 				mIntent.putExtra("MemberId", JSONUtils.getString(data, "memberid"));
+				mHandler.sendEmptyMessage(LoginUI.SUC_MESSAGE);
 			} else {
 				Message msg = new Message();
 				msg.obj = jsonObj.get("error_msg");
@@ -461,7 +462,6 @@ public class LoginUI extends Activity implements View.OnClickListener, JSONInter
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				mHandler.sendEmptyMessage(LoginUI.SUC_MESSAGE);
 				Log.i("uuid", "LoginUI Success uuid=" + uuid);
 				mHandler.sendEmptyMessage(22);
 			}

@@ -294,15 +294,15 @@ public class NewsBoxUI extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Row positions include the refreshable view's own header plus the newsbox header.
-				// With a member, row 1 opens FeedBackUI and row 2 maps to mListData[0] (offset 2).
-				// Without one, row 0 opens FeedBackUI and the offset is 1.
+				// The refreshable view adds no rows, so only the newsbox header comes first. With a
+				// member, row 0 opens FeedBackUI and row 1 maps to mListData[0] (offset 1). Without
+				// one there is no header: no row opens FeedBackUI and the offset is 0.
 				if (!"0".equals(mSPUtil.getMemberId())) {
-					NewsBoxUI.this.position = "1";
-					headerOffset = 2;
-				} else {
 					NewsBoxUI.this.position = "0";
 					headerOffset = 1;
+				} else {
+					NewsBoxUI.this.position = "-1";
+					headerOffset = 0;
 				}
 				if (NewsBoxUI.this.position.equals(String.valueOf(position))) {
 					Intent intent = new Intent(NewsBoxUI.this, FeedBackUI.class);
@@ -352,11 +352,11 @@ public class NewsBoxUI extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				// Long press works only for members. The header row at position 1 is excluded, and
-				// the same offset of 2 applies.
+				// Long press works only for members. The header row at position 0 is excluded, and
+				// the same offset of 1 applies.
 				if (!"0".equals(mSPUtil.getMemberId())) {
-					NewsBoxUI.this.position = "1";
-					headerOffset = 2;
+					NewsBoxUI.this.position = "0";
+					headerOffset = 1;
 					if (!NewsBoxUI.this.position.equals(String.valueOf(position))) {
 						final MessageBean newsboxBean = mListData.get(position - headerOffset);
 						if (newsboxBean != null) {

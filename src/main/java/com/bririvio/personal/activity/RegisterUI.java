@@ -119,7 +119,6 @@ public class RegisterUI extends Activity implements View.OnClickListener, JSONIn
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				mHandler.sendEmptyMessage(REGISTER_SUCCESS);
 				Log.i("uuid", "LoginUI Success uuid="+uuid);
 				mHandler.sendEmptyMessage(MSG_CANCEL_PROGRESS);
 			}
@@ -219,6 +218,7 @@ public class RegisterUI extends Activity implements View.OnClickListener, JSONIn
 					}else{
 						mSPUtil.setBindRr(false);
 					}
+					mHandler.sendEmptyMessage(REGISTER_SUCCESS);
 				}else{
 					Message msg = new Message();
 					msg.obj = jsonRoot.get("error_msg");
@@ -310,7 +310,7 @@ public class RegisterUI extends Activity implements View.OnClickListener, JSONIn
 			params.add(new BasicNameValuePair("password", mPassword));
 			params.add(new BasicNameValuePair("is_open", "1"));
 			params.add(new BasicNameValuePair("userid", mSPUtil.getUserid_dsf()));
-			params.add(new BasicNameValuePair("headface", mSPUtil.getHeadFace()));
+			params.add(new BasicNameValuePair("headface", mSPUtil.getHEADFACE_DSF()));
 			params.add(new BasicNameValuePair("gender", mSPUtil.getGender_dsf()));
 			params.add(new BasicNameValuePair("type", mSPUtil.getType_dsf()));
 			params.add(new BasicNameValuePair("nick_dsf", mSPUtil.getNick_dsf()));

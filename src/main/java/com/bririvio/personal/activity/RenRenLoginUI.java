@@ -216,7 +216,7 @@ public class RenRenLoginUI extends Activity implements OnClickListener{
 						mSPUtil.setBindRr(true);
 						mSPUtil.setRrUid(JSONUtils.getString(rr, "userid"));
 						mSPUtil.setRrAccount(JSONUtils.getString(rr, "nick"));
-						mSPUtil.setUserid_dsf(JSONUtils.getString(rr, ""));
+						mSPUtil.setUserid_dsf(JSONUtils.getString(rr, "userid"));
 						mSPUtil.setHeadface_dsf(JSONUtils.getString(rr, "headface"));
 						mSPUtil.setGender_dsf(JSONUtils.getString(rr, "gender"));
 						mSPUtil.setType_dsf("3");

@@ -248,7 +248,7 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 					mSPUtil.setSinaAccount(JSONUtils
 							.getString(data, "nick"));
 					
-					mSPUtil.setUserid_dsf(JSONUtils.getString(data, ""));
+					mSPUtil.setUserid_dsf(JSONUtils.getString(data, "userid"));
 					mSPUtil.setHeadface_dsf(JSONUtils.getString(data, "headface"));
 					mSPUtil.setGender_dsf(JSONUtils.getString(data, "gender"));
 					mSPUtil.setType_dsf("1");

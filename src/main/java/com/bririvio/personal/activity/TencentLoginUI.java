@@ -265,7 +265,7 @@ public class TencentLoginUI extends Activity implements View.OnClickListener {
                     mSPUtil.setQqUid(JSONUtils.getString(object, "userid"));
                     mSPUtil.setQqAccount(JSONUtils.getString(object, "nick"));
                     
-                    mSPUtil.setUserid_dsf(JSONUtils.getString(object, ""));
+                    mSPUtil.setUserid_dsf(JSONUtils.getString(object, "userid"));
                     mSPUtil.setHeadface_dsf(JSONUtils.getString(object, "headface"));
                     mSPUtil.setGender_dsf(JSONUtils.getString(object, "gender"));
                     mSPUtil.setType_dsf("2");// 未绑定的默认为第三方登录

@@ -33,8 +33,7 @@ public class FoodMessageBoxClick {
 	}
 	
 	/**
-	 * Types 8 and 12 to 15 each get their own intent. Any other type starts an intent with no
-	 * action, type or extras set.
+	 * Types 8 and 12 to 15 each get their own intent. Any other type opens nothing.
 	 */
 	public void jumpToActivity() {
 		
@@ -66,6 +65,8 @@ public class FoodMessageBoxClick {
 			usp.setFoodTab("jump_type", bean.getType() + "");
 			
 			break;
+		default:
+			return;
 		}
 		
 		context.startActivity(intent);	

@@ -113,6 +113,7 @@ public class MyOrderFourUI extends Fragment {
                 break;
             case RESULT_FAIL:
                 // 没有请求到数据或其他错误
+                mCouponsListView.onRefreshComplete();
                 ToastUtil.shortToast(mContext, errorStr);
                 break;
             case RESULT_FAIL_A:
@@ -183,9 +184,8 @@ public class MyOrderFourUI extends Fragment {
                         throw new Exception();
                     }
                 } catch (Exception e) {
-                    // Only IO and timeout errors produce a toast. A null parse result or any other
-                    // exception is just printed, and the pull-to-refresh spinner is not completed
-                    // here.
+                    // Only IO and timeout errors produce a toast and end the pull. A null parse
+                    // result or any other exception is just printed.
                     if (e instanceof IOException) {
                         errorStr = getResources().getString(
                                 R.string.error_network);

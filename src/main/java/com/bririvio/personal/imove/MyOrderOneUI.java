@@ -98,6 +98,7 @@ public class MyOrderOneUI extends Fragment {
 				}
 				break;
 			case RESULT_FAIL:
+				mCouponsListView.onRefreshComplete();
 				ToastUtil.shortToast(mContext, errorStr);
 				break;
 				
@@ -151,7 +152,7 @@ public class MyOrderOneUI extends Fragment {
 							result, type);
 					if (mResultBean != null && mResultBean.getResult() == 1) {
 						mTotal = mResultBean.getData().getTotal();
-						mStart += mResultBean.getData().getCount();
+						mStart = mResultBean.getData().getCount();
 						for (MyOrderBean b : mResultBean.getData().getList()) {
 							//有等待状态的订单时不更新列表
 							if(b.getMtxstatus()==0){
@@ -308,9 +309,9 @@ public class MyOrderOneUI extends Fragment {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						
-						// Subtracting one turns the ListView position into an index into
+						// The list has no header row, so the position is the index into
 						// myOrderBeans.
-						toCloseOrder(position-1);
+						toCloseOrder(position);
 					}
 				});
             	builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

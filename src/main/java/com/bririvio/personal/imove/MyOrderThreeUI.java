@@ -89,6 +89,7 @@ public class MyOrderThreeUI extends Fragment{
 				
 				break;
 			case RESULT_FAIL_A:
+				mCouponsListView.onRefreshComplete();
 				ToastUtil.shortToast(mContext, errorStr);
 				break;
 			case DELETE_OK:

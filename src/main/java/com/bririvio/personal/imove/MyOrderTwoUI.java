@@ -84,6 +84,7 @@ public class MyOrderTwoUI extends Fragment{
 				
 				break;
 			case RESULT_FAIL_A:
+				mCouponsListView.onRefreshComplete();
 				ToastUtil.shortToast(mContext, errorStr);
 				break;
 			case DELETE_OK:
@@ -223,7 +224,7 @@ public class MyOrderTwoUI extends Fragment{
 			public void onItemClick(AdapterView<?> arg0, View v, int pos,long id) {
 				//去支付
 				
-				    long times = 1000L*myOrderBeans.get(pos-1).getCreatetime()+3*60*1000 - System.currentTimeMillis();
+				    long times = 1000L*myOrderBeans.get(pos).getCreatetime()+3*60*1000 - System.currentTimeMillis();
 					// createtime is scaled from seconds to milliseconds, and 3*60*1000 adds a
 					// three-minute window. For example, createtime 1,000 gives a deadline of
 					// 1,180,000 ms, and any later current time makes times negative.
@@ -232,9 +233,9 @@ public class MyOrderTwoUI extends Fragment{
 					}else{
 						Intent intent=new Intent();
 						intent.setAction("com.bririvio.imovie.action_order_to_pay");  
-						// pos-1 turns the list position into a myOrderBeans index. The long-press
-						// handler uses the row id instead.
-						intent.putExtra("orderid", myOrderBeans.get(pos-1).getOrderid()); 
+						// The list has no header row, so pos is the myOrderBeans index, like the
+						// row id the long-press handler uses.
+						intent.putExtra("orderid", myOrderBeans.get(pos).getOrderid()); 
 					    startActivityForResult(intent, 100);
 					}
 			}

@@ -65,7 +65,7 @@ public class TDCodeImageActivity extends BaseActivity {
 		animation.setDuration(200);
 		rellTitle.startAnimation(animation);
 
-		TranslateAnimation animation2 = new TranslateAnimation(0, 0, 150, 150);
+		TranslateAnimation animation2 = new TranslateAnimation(0, 0, 150, 0);
 		animation2.setDuration(200);
 		rellShareDown.startAnimation(animation2);
 	}
@@ -195,7 +195,7 @@ public class TDCodeImageActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			Toast.makeText(getApplicationContext(), "请到内存卡的"
-					+ "\"/KunShan/movice/\"" + "目录下查看", Toast.LENGTH_SHORT)
+					+ "\"/BririVio/movice/\"" + "目录下查看", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

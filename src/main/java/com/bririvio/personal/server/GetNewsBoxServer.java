@@ -21,8 +21,9 @@ public class GetNewsBoxServer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start adds one GET_MESSAGE that reschedules itself, so every start runs its own
-        // two-minute cycle.
+        // Each start fetches at once and restarts the one two-minute cycle: the pending
+        // GET_MESSAGE of an earlier start is dropped first.
+        mHandler.removeMessages(GET_MESSAGE);
         mHandler.sendEmptyMessage(GET_MESSAGE);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -47,7 +47,7 @@ public class MovieTicketsChoose extends PopupWindow {
 			
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(view.getContext(), MyOrderActivity.class);
+				Intent intent = new Intent(view.getContext(), FilmsGroupPurchaseOderUI.class);
 				view.getContext().startActivity(intent);
 				dismiss();
 			}
@@ -57,7 +57,7 @@ public class MovieTicketsChoose extends PopupWindow {
 			
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(view.getContext(), FilmsGroupPurchaseOderUI.class);
+				Intent intent = new Intent(view.getContext(), MyOrderActivity.class);
 				view.getContext().startActivity(intent);
 				dismiss();
 			}

@@ -227,8 +227,12 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
         	mWheelView1.setCurrentItem(0);
         }
         
-        // Order matters: streets depend on the area, and communities depend on the street.
+        // Order matters: streets depend on the area, and communities depend on the street. Each
+        // wheel's change listener restarts the levels below it, so the given positions are set
+        // again after the wheel above has moved.
+        mStreetIdx = streetIdx;
         initStreet();
+        mCommunityIdx = communityIdx;
         initCommunity();
 	}
  
