@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.bririvio.personal.activity.LoginUI;
 import com.bririvio.personal.db.UserInfoSharedPreferences;
 import com.cityapp.server.StubServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,10 +71,13 @@ public final class TestSupport {
 
 	/**
 	 * Lets the previous test's background work (requests, image loads) end and drops what it
-	 * posted to the main looper, so that none of it lands in this test. Threads that sleep or
-	 * wait (the app's polling loops) don't count as work.
+	 * posted to the main looper, so that none of it lands in this test.
 	 */
 	private static void settle() {
+		// Image loads held by a paused loader would go on in this test once a screen resumes it.
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().stop();
+		}
 		long end = System.currentTimeMillis() + 10000;
 		while (appCodeRunning() && System.currentTimeMillis() < end) {
 			try {
@@ -88,15 +92,16 @@ public final class TestSupport {
 
 	private static boolean appCodeRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			Thread.State state = thread.getKey().getState();
-			if (thread.getKey() == Thread.currentThread()
-					|| state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+			if (thread.getKey() == Thread.currentThread()) {
 				continue;
 			}
+			// The image loader's idle threads wait in its own queue: only a running one counts.
+			boolean running = thread.getKey().getState() == Thread.State.RUNNABLE;
 			for (StackTraceElement frame : thread.getValue()) {
 				String c = frame.getClassName();
 				if (c.startsWith("com.bririvio.") || c.startsWith("com.lanbelia.")
-						|| c.startsWith("com.nostra13.") || c.startsWith("android.os.AsyncTask")) {
+						|| c.startsWith("android.os.AsyncTask")
+						|| (running && c.startsWith("com.nostra13."))) {
 					return true;
 				}
 			}
