@@ -18,13 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 
+import com.bririvio.food.TestSupport;
 import com.cityapp.server.StubServer;
 
 import org.junit.Test;
@@ -70,7 +68,7 @@ public class StartApp {
 		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
 		screens = screensDir();
-		putDeviceAt(LATITUDE, LONGITUDE);
+		TestSupport.setLocation(LATITUDE, LONGITUDE);
 
 		Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
@@ -215,16 +213,6 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		say("  saved " + file);
-	}
-
-	private void putDeviceAt(double latitude, double longitude) {
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		location.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/**
