@@ -2,7 +2,6 @@ package com.lanbelia.view.pullrefreshview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -26,24 +25,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullDown() {
-		ListView list = getRefreshableView();
-		if (list.getCount() == 0) {
-			return true;
-		}
-		View first = list.getChildAt(0);
-		return list.getFirstVisiblePosition() == 0 && first != null
-				&& first.getTop() >= list.getPaddingTop();
+		return com.bririvio.food.view.pull.PullToRefreshListView.isAtTop(getRefreshableView());
 	}
 
 	@Override
 	protected boolean isReadyForPullUp() {
-		ListView list = getRefreshableView();
-		int count = list.getCount();
-		if (count == 0) {
-			return true;
-		}
-		View last = list.getChildAt(list.getChildCount() - 1);
-		return list.getLastVisiblePosition() == count - 1 && last != null
-				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+		return com.bririvio.food.view.pull.PullToRefreshListView.isAtBottom(getRefreshableView());
 	}
 }

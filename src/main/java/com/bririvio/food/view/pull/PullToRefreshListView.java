@@ -26,7 +26,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullDown() {
-		ListView list = getRefreshableView();
+		return isAtTop(getRefreshableView());
+	}
+
+	@Override
+	protected boolean isReadyForPullUp() {
+		return isAtBottom(getRefreshableView());
+	}
+
+	/** Whether the list's first row is shown whole (or the list is empty). */
+	public static boolean isAtTop(ListView list) {
 		if (list.getCount() == 0) {
 			return true;
 		}
@@ -35,9 +44,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 				&& first.getTop() >= list.getPaddingTop();
 	}
 
-	@Override
-	protected boolean isReadyForPullUp() {
-		ListView list = getRefreshableView();
+	/** Whether the list's last row is shown whole (or the list is empty). */
+	public static boolean isAtBottom(ListView list) {
 		int count = list.getCount();
 		if (count == 0) {
 			return true;
