@@ -231,8 +231,8 @@ public class PreferentSearchActivity extends BaseActivity implements
 				// Only IME_NULL triggers a query here. Returning false lets the default editor
 				// handling continue.
 				if (actionId == EditorInfo.IME_NULL) {
-					// Blank or whitespace-only input requests the first page with an empty key.
-					// Non-blank input is stored untrimmed as search_key.
+					// Blank or whitespace-only input clears search_key and requests the first page
+					// with an empty key. Non-blank input is stored untrimmed as search_key.
 					if (!v.getText().toString().trim().equals("")) {
 						search_key = v.getText().toString();
 						if (!TextUtils.isEmpty(search_key)) {
@@ -249,6 +249,7 @@ public class PreferentSearchActivity extends BaseActivity implements
 							refreshlistView.onRefreshComplete();
 						}
 					} else {
+						search_key = "";
 						GetCouponListInfo getList = new GetCouponListInfo(
 								PreferentSearchActivity.this, true);
 						getList.execute(COUPON_LIMIT + "", "0", "2",

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,23 @@ public class PreferentSearchActivityTest {
 		pullUp(search);
 		assertEquals("数据已全部加载完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(21, rows(search).size());
+	}
+
+	@Test
+	public void afterAClearedKeywordPullUpPagesTheWholeList() {
+		PreferentSearchActivity search = openAt(31.387345, 120.988469);
+		TextView total = (TextView) search.findViewById(R.id.tv_total);
+		EditText key = (EditText) search.findViewById(R.id.edit_search);
+		key.setText("火锅");
+		key.onEditorAction(EditorInfo.IME_NULL);
+		TestSupport.waitFor(() -> "共3张".equals(total.getText().toString()));
+
+		key.setText("");
+		key.onEditorAction(EditorInfo.IME_NULL);
+		TestSupport.waitFor(() -> "共24张".equals(total.getText().toString()) && rows(search).size() == 20);
+		pullUp(search);
+		TestSupport.waitFor(() -> rows(search).size() == 24);
+		assertEquals("共24张", total.getText().toString());
 	}
 
 	/** Puts the device at a place, stores it as the splash does, and opens the search. */
