@@ -101,7 +101,7 @@ public class GridViewAdapter extends BaseAdapter{
 		// Selection is read from the shared DataUtils.checkedIms, not from ids. The scan is linear
 		// for every cell.
 		for(ImageData data:DataUtils.checkedIms){
-			if(data.getId().equals(rowid[position])){
+			if(rowid[position].equals(data.getId())){
 				flag=true;
 				break;
 			}

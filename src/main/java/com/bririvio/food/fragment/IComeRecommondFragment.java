@@ -221,9 +221,11 @@ public class IComeRecommondFragment extends Fragment implements
 					int count) {
 				// The watcher removes itself before setText, so the call below does not re-enter
 				// it, and it runs only once per fragment; this also clears the red required hint.
+				// The cursor is put back after the typed text, where setText does not leave it.
 				s = s.subSequence(0, inputStr.length());
 				commentEt.removeTextChangedListener(this);
 				commentEt.setText(s);
+				commentEt.setSelection(start + count);
 				commentEt.setHint(Html.fromHtml(""));
 			}
 

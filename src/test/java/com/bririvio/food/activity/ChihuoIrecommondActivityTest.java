@@ -77,7 +77,9 @@ public class ChihuoIrecommondActivityTest {
 
 		Activity form = Robolectric.buildActivity(ChihuoIrecommondActivity.class).setup().get();
 		settle();
-		((EditText) form.findViewById(R.id.fr_icome_et)).getText().append("汤头浓郁，面很筋道");
+		EditText reason = form.findViewById(R.id.fr_icome_et);
+		type(reason, "黑椒牛排");
+		assertEquals("黑椒牛排", reason.getText().toString());
 		form.findViewById(R.id.submit_bt).performClick();
 		assertEquals("商家名称不能为空", toast());
 		((EditText) form.findViewById(R.id.fr_icome_shopname)).setText("巷子里的面馆");
@@ -92,31 +94,34 @@ public class ChihuoIrecommondActivityTest {
 
 		GridView photos = form.findViewById(R.id.icome_gv);
 		tap(photos, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		Activity album = Robolectric.buildActivity(ImageListView.class, pick).setup().get();
-		tap((ListView) album.findViewById(R.id.listView), 0);
-		tap((GridView) album.findViewById(R.id.gridview), 0);
-		tap((GridView) album.findViewById(R.id.gridview), 1);
-		album.findViewById(R.id.button).performClick();
-		assertTrue(album.isFinishing());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, null);
-		assertEquals(3, photos.getAdapter().getCount());
-
-		tap(photos, 2);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent shoot = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
 		Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(Color.RED);
 		shadowOf(form).receiveResult(shoot, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		assertEquals(2, photos.getAdapter().getCount());
+
+		tap(photos, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		Activity album = Robolectric.buildActivity(ImageListView.class, pick).setup().get();
+		tap((ListView) album.findViewById(R.id.listView), 0);
+		GridView images = album.findViewById(R.id.gridview);
+		tap(images, 0);
+		tap(images, 1);
+		assertEquals(View.VISIBLE, images.getAdapter().getView(1, null, images).findViewById(R.id.imageItem2).getVisibility());
+		assertEquals("3/9", text(album, R.id.button));
+		album.findViewById(R.id.button).performClick();
+		assertTrue(album.isFinishing());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals(4, photos.getAdapter().getCount());
-		tap(photos, 0);
+		tap(photos, 1);
 		Intent preview = shadowOf(form).getNextStartedActivityForResult().intent;
 		Activity viewer = Robolectric.buildActivity(PreviewPhotoActivity.class, preview).setup().get();
-		assertEquals("1/3", text(viewer, R.id.text_title_nomal));
+		assertEquals("2/3", text(viewer, R.id.text_title_nomal));
 		viewer.findViewById(R.id.seller_title_editbt).performClick();
-		assertEquals("1/2", text(viewer, R.id.text_title_nomal));
+		assertEquals("2/2", text(viewer, R.id.text_title_nomal));
 		viewer.findViewById(R.id.goback).performClick();
 		shadowOf(form).receiveResult(preview, Activity.RESULT_CANCELED, null);
 		assertEquals(3, photos.getAdapter().getCount());
@@ -157,7 +162,8 @@ public class ChihuoIrecommondActivityTest {
 		settle();
 		EditText reason = form.findViewById(R.id.fr_icome_et);
 		assertEquals("老街面馆的红汤爆鱼面", text(form, R.id.fr_icome_shopname));
-		reason.getText().append("汤很鲜");
+		reason.setSelection(reason.length());
+		type(reason, "汤很鲜");
 		assertEquals("强烈推荐：老街面馆的红汤爆鱼面，值得一试！汤很鲜", reason.getText().toString());
 		((EditText) form.findViewById(R.id.fr_icome_shopname)).setText("老街面馆");
 		form.findViewById(R.id.submit_bt).performClick();
@@ -241,6 +247,13 @@ public class ChihuoIrecommondActivityTest {
 		Intent copy = Intent.CREATOR.createFromParcel(parcel);
 		parcel.recycle();
 		return copy;
+	}
+
+	/** Types key by key at the cursor, as a keyboard does. */
+	private static void type(EditText box, String keys) {
+		for (char key : keys.toCharArray()) {
+			box.getText().insert(box.getSelectionStart(), String.valueOf(key));
+		}
 	}
 
 	static void tap(AdapterView<?> list, int position) {
