@@ -149,7 +149,8 @@ public class DetailDeliveryShopSavedActivity extends BaseActivity implements OnC
 
 		case R.id.check:
 			// A member id of "0" means no one is logged in, so the login screen opens instead of
-			// submitting.
+			// submitting. It is read on each tap, so a login from here counts at once.
+			memberid = UserInfoSharedPreferences.getInstance(this).getMemberId();
 			if ("0".equals(memberid)) {
 				//未登录
 				// 需要跳转到登录界面

@@ -1,6 +1,7 @@
 package com.bririvio.food.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.bririvio.food.R;
 import com.bririvio.food.TestSupport;
+import com.bririvio.personal.activity.LoginUI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,6 @@ public class DetailDeliveryShopSavedActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
-		TestSupport.logIn("test@cityapp.example", "123456");
 	}
 
 	@Test
@@ -49,6 +50,10 @@ public class DetailDeliveryShopSavedActivityTest {
 		dish.findViewById(R.id.add).performClick();
 		assertEquals("1", DetailDeliveryShopActivityTest.text(dish, R.id.et_count));
 
+		// Logged out, 下单 opens the login screen; once logged in there, 下单 sends the order.
+		edit.findViewById(R.id.check).performClick();
+		assertEquals(LoginUI.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.logIn("test@cityapp.example", "123456");
 		Activity check = DetailDeliveryShopActivityTest.follow(edit, R.id.check);
 		assertEquals(MyOrderCheckActivity.class, check.getClass());
 		assertEquals("老街面馆外卖", DetailDeliveryShopActivityTest.text(check, R.id.text_title_nomal));
