@@ -70,12 +70,13 @@ public class MyOrderResuedActivity extends BaseActivity{
 	}
 
 	public void setListener(){
-		// Starts DetailDeliveryShopActivity with no extras; the shop is not passed along.
+		// Starts DetailDeliveryShopActivity on the shop of the dishes listed.
 		lv_repick.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent(MyOrderResuedActivity.this,DetailDeliveryShopActivity.class);
+				intent.putExtra("shop_id", dishOrdered.get(0).shopid);
 				MyOrderResuedActivity.this.startActivity(intent);
 			}
 		});

@@ -34,6 +34,7 @@ public class MyOrderResuedActivityTest {
 	@Test
 	public void showsTheCartAndReopensAMenu() {
 		DeliveryDish dish = new DeliveryDish();
+		dish.shopid = "101";
 		dish.name = "老街招牌菜1";
 		dish.price = 8;
 		dish.count = 2;
@@ -44,7 +45,10 @@ public class MyOrderResuedActivityTest {
 		assertEquals("老街面馆外卖", DetailDeliveryShopActivityTest.text(cart, R.id.text_title_nomal));
 		assertEquals(Arrays.asList("老街招牌菜1 2 16.0"), MyOrderSavedActivityTest.rows(cart));
 		cart.findViewById(R.id.lv_repick).performClick();
-		assertEquals(DetailDeliveryShopActivity.class.getName(),
-				shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+		Intent repick = shadowOf(cart).getNextStartedActivity();
+		assertEquals(DetailDeliveryShopActivity.class.getName(), repick.getComponent().getClassName());
+		DetailDeliveryShopActivity menu = Robolectric.buildActivity(DetailDeliveryShopActivity.class, repick).setup().get();
+		TestSupport.waitFor(() -> DetailDeliveryShopActivityTest.row(menu, "老街招牌菜2") != null);
+		assertEquals("老街面馆外卖", DetailDeliveryShopActivityTest.text(menu, R.id.tv_shopname));
 	}
 }
