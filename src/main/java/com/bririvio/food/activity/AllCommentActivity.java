@@ -152,7 +152,7 @@ public class AllCommentActivity extends BaseActivity implements
 			// screen instead.
 			if ("0".equals(UserInfoSharedPreferences.getInstance(this)
 					.getMemberId())) {
-				startActivity(new Intent(this, LoginUI.class).putExtra("isBack", true));
+				startActivity(new Intent(this, LoginUI.class));
 				return;
 			}
 			Intent intent = new Intent(this, CommentEditTextActivity.class);

@@ -182,7 +182,6 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 				// is stored as a short.
 				intent = new Intent(this, LoginUI.class);
 				intent.putExtra("APPID", (short) 2);
-				intent.putExtra("isBack", true);
 				startActivityForResult(intent, LOGIN);
 			} else {
 				// The order list is emptied before rebuilding so repeated taps never add a dish
@@ -505,7 +504,6 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 						Intent intent = new Intent(
 								DetailDeliveryShopActivity.this, LoginUI.class);
 						intent.putExtra("APPID", (short) 2);
-						intent.putExtra("isBack", true);
 						startActivityForResult(intent, LOGIN);
 					} else {
 						if (isChosed.getVisibility() != View.VISIBLE) {

@@ -155,7 +155,6 @@ public class DetailDeliveryShopSavedActivity extends BaseActivity implements OnC
 				//未登录
 				// 需要跳转到登录界面
 				intent = new Intent(DetailDeliveryShopSavedActivity.this,LoginUI.class);
-				intent.putExtra("isBack", true);
 				intent.putExtra("APPID", (short) 2);
 				startActivityForResult(intent, LOGIN);
 			} else {

@@ -192,7 +192,6 @@ public class DetailPreferentActivity extends BaseActivity implements
 			// there.
 			if ("0".equals(mSPUtil.getMemberId())){
 				Intent intent=new Intent(this, LoginUI.class);
-				intent.putExtra("isBack", true);
 				startActivityForResult(intent, LOGIN);
 				return ;
 			}

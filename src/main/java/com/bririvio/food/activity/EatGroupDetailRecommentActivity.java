@@ -362,7 +362,6 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
     private boolean isLogin() {
         if ("0".equals(UserInfoSharedPreferences.getInstance(this).getMemberId())) {// 判断是否登录
             Intent intentLogin = new Intent(this, LoginUI.class);
-            intentLogin.putExtra("isBack", true);
             startActivity(intentLogin);
             return false;
         }

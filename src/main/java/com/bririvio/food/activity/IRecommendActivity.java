@@ -354,7 +354,7 @@ public class IRecommendActivity extends BaseActivity implements View.OnClickList
 
                 // 判断是否登陆
                 if ("0".equals(mSPUtil.getMemberId())) {
-                    startActivity(new Intent(this, LoginUI.class).putExtra("isBack", true));
+                    startActivity(new Intent(this, LoginUI.class));
                     break;
                 }
                 String sTitle = title.getText().toString();

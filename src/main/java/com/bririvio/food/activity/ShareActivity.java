@@ -118,7 +118,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 		// in onActivityResult, so both steps run before sharing.
 		if ("0".equals(mSPUtil.getMemberId())) {
 			Intent intent = new Intent(this, LoginUI.class);
-			intent.putExtra("isBack", true);
 			startActivityForResult(intent, LOGIN);
 		} else {
 			if (!"true".equals(mSPUtil.getBindSina())) {

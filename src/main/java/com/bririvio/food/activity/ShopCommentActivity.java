@@ -246,7 +246,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				// instead of opening the form.
 				if ("0".equals(mSPUtil.getMemberId())) {
 					startActivityForResult(new Intent(ShopCommentActivity.this,
-							LoginUI.class).putExtra("isBack", true), LOGIN);
+							LoginUI.class), LOGIN);
 				} else {
 					animUP = AnimationUtils.loadAnimation(this, R.anim.menu_up);
 					sendAfter.setAnimation(animUP);

@@ -245,7 +245,6 @@ public class ShopReleaseActivity extends Activity implements View.OnClickListene
                             + "/index.php?m=cuisine&c=api&a=shops_upload", pairs, imgs, new UpdateAvatarJSON());
                 } else {
                     Intent intent = new Intent(this, LoginUI.class);
-                    intent.putExtra("isBack", true);
                     startActivity(intent);
                 }
                 break;

@@ -129,7 +129,6 @@ public class TabBaseActivity extends TabActivity implements
 				ischihuo = true;
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.putExtra("APPID", (short) 2);
-				intent.putExtra("isBack", true);
 				// The login screen is resolved by action and MIME type, not by an explicit class.
 				intent.setType("personallogin/ui");
 				startActivityForResult(intent, LOGIN);

@@ -173,7 +173,6 @@ public class TabMoreActivity extends BaseActivity implements View.OnClickListene
 				if ("0".equals(mSPUtil.getMemberId())) {
 					Intent intent = new Intent(TabMoreActivity.this, LoginUI.class);
 					// Unlike the title-button branch, this login request carries no APPID extra.
-					intent.putExtra("isBack", true);
 					startActivityForResult(intent, LOGIN);
 				} else {
 					Intent mycomment = new Intent(TabMoreActivity.this, MoreCommentActivity.class);

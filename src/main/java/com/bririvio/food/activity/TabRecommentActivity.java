@@ -332,7 +332,6 @@ public class TabRecommentActivity extends BaseActivity implements
 				{
 					Intent intent = new Intent(TabRecommentActivity.this,
 							LoginUI.class);
-					intent.putExtra("isBack", true);
 					startActivityForResult(intent, 11);
 				} else
 				{

@@ -197,7 +197,6 @@ public class TabTakeOutActivity extends BaseActivity implements View.OnClickList
 				Intent intent = new Intent(TabTakeOutActivity.this,
 						LoginUI.class);
 				intent.putExtra("APPID", (short) 2);
-				intent.putExtra("isBack", true);
 				startActivityForResult(intent, LOGIN);
 			} else {
 				Intent orderIntent = new Intent(this,

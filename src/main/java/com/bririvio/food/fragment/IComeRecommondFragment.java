@@ -383,7 +383,6 @@ public class IComeRecommondFragment extends Fragment implements
 			// nothing is sent.
 			if(("0").equals(mSPUtil.getMemberId())){
 				Intent i = new Intent(getActivity(), LoginUI.class);
-				i.putExtra("isBack", true);
 				startActivity(i);
 			}else{
 				String shopName = shopEt.getText().toString();

@@ -105,7 +105,6 @@ public class AllCommentItemView extends LinearLayout implements View.OnClickList
 				if ("0".equals(UserInfoSharedPreferences.getInstance(activity).getMemberId()))
 					{
 					Intent intent = new Intent(activity, LoginUI.class);
-					intent.putExtra("isBack", true);
 					activity.startActivity(intent);
 					}
 				else

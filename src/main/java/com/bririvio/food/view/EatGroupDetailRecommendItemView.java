@@ -70,7 +70,6 @@ public class EatGroupDetailRecommendItemView extends LinearLayout{
 				if("0".equals(UserInfoSharedPreferences.getInstance(activity)
 						.getMemberId())) {
 					Intent intent = new Intent(activity, LoginUI.class);
-					intent.putExtra("isBack", true);
 					activity.startActivity(intent);
 				} else {
 					Intent intent = new Intent(activity, CommentEditTextActivity.class);

@@ -145,7 +145,6 @@ private ViewFlipper viewflipper;
 		if ("0".equals(memberid))// 无用户信息，需要登陆
 		{
 			Intent intent = new Intent(activity, LoginUI.class);
-			intent.putExtra("isBack", true);
 			activity.startActivity(intent);
 		} else {
 			return true;

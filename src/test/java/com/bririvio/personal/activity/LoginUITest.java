@@ -85,14 +85,18 @@ public class LoginUITest {
 		assertEquals("food_center", sent.getAction());
 	}
 
-	/** A login gate (the "more" tab's comments row) gets the user back instead of a centre. */
+	/**
+	 * A login gate (the "more" tab's comments row): the login opens the member's centre and ends
+	 * with RESULT_OK, which the gate gets back.
+	 */
 	@Test
-	public void aLoginGateReturnsToItsScreen() {
+	public void aLoginGateOpensTheCentreAndAnswersItsScreen() {
 		TabMoreActivity more = Robolectric.buildActivity(TabMoreActivity.class).setup().get();
 		more.findViewById(com.bririvio.food.R.id.relative_more_comment).performClick();
 		Intent toLogin = shadowOf(more).getNextStartedActivity();
 		LoginUI login = Robolectric.buildActivity(LoginUI.class, toLogin).setup().get();
-		assertNull(logIn(login, "foodie@cityapp.example", "654321"));
+		Intent next = logIn(login, "foodie@cityapp.example", "654321");
+		assertEquals(FoodPersonalCenterUI.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("3", UserInfoSharedPreferences.getInstance(login).getMemberId());
