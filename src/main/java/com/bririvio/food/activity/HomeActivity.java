@@ -29,7 +29,6 @@ import com.bririvio.food.R;
 import com.bririvio.food.bean.AdDetialInfo;
 import com.bririvio.food.bean.AdListInfo;
 import com.bririvio.food.service.UpgradeService;
-import com.bririvio.personal.db.AppSettingDB;
 import com.bririvio.personal.server.GetNewsBoxServer;
 import com.bririvio.personal.server.PushService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -71,11 +70,11 @@ public class HomeActivity extends BaseActivity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 
-		sPU = SharedPreferencesUtil.getInstance(this);
 		// Without a network a dialog is shown, and both of its buttons close the activity. The
 		// news box service below starts in either case.
 		if (NetWorkUtils.isConnect(this)) {
 			
+			sPU = SharedPreferencesUtil.getInstance(this);
 			int request = getIntent().getIntExtra("Request", 0);
 			sPU.setRequest(request);
 			ad = (ImageView) findViewById(R.id.image_ad);
@@ -83,11 +82,8 @@ public class HomeActivity extends BaseActivity {
 					R.drawable.default_list).showImageForEmptyUri(
 					R.drawable.default_list).cacheOnDisc().build();
 
-			// Push runs only while the member's push switch (personal centre) is on.
-			if (AppSettingDB.getInstance(this).getPushServerOpen()) {
-				Intent pushIntent = new Intent(this, PushService.class);
-				this.startService(pushIntent);
-			}
+			Intent pushIntent = new Intent(this, PushService.class);
+			this.startService(pushIntent);
 			UpgradeService.getInstance(this, false).checkVersion();
 			GetAdInfo getAdInfo = new GetAdInfo(this);
 			getAdInfo.execute("5");

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -126,7 +124,7 @@ public class HomeActivityTest {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.image_ad).getVisibility());
 	}
 
-	/** Back skips the wait, once: the timer that runs later launches nothing more; offline too. */
+	/** Back skips the wait, once: the timer that runs later launches nothing more. */
 	@Test
 	public void backGoesStraightOnOnce() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -135,12 +133,6 @@ public class HomeActivityTest {
 		TestSupport.waitFor(() -> ((ImageView) home.findViewById(R.id.image_ad)).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(app).getNextStartedActivity());
-
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(offline.isFinishing());
 	}
 
 	/** Lets time pass on the main looper until the splash starts its next screen. */

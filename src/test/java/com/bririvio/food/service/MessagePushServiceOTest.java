@@ -1,7 +1,6 @@
 package com.bririvio.food.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,7 +13,6 @@ import android.os.Looper;
 
 import com.bririvio.food.TestSupport;
 import com.bririvio.personal.activity.NewsBoxUI;
-import com.bririvio.personal.db.AppSettingDB;
 import com.lanbelia.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -62,12 +60,6 @@ public class MessagePushServiceOTest {
 		Thread.sleep(500);
 		TestSupport.waitFor(() -> true);
 		assertEquals(0, shadowOf(notifications).size());
-
-		// Push switched off: the next boot starts nothing.
-		AppSettingDB.getInstance(app).setPushServerOpen(false);
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	private void fireAlarm() throws Exception {

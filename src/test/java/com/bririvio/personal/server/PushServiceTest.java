@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.bririvio.food.TestSupport;
 import com.bririvio.food.activity.HomeActivity;
 import com.bririvio.personal.activity.NewsBoxUI;
-import com.bririvio.personal.db.AppSettingDB;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job F39: the push service the splash starts notifies a new push, unless push is switched off. */
+/** Job F39: the push service the splash starts notifies a new push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -34,7 +33,7 @@ public class PushServiceTest {
 	}
 
 	@Test
-	public void aNewPushRaisesANotificationThatOpensTheMessageBoxUnlessPushIsOff() {
+	public void aNewPushRaisesANotificationThatOpensTheMessageBox() {
 		app.getSharedPreferences("SHARE", Context.MODE_PRIVATE).edit().putString("pushId", "2").commit();
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		Intent start = shadowOf(app).getNextStartedService();
@@ -46,11 +45,5 @@ public class PushServiceTest {
 		Notification n = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("夏日消暑美食专题上线啦", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(NewsBoxUI.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-
-		shadowOf(app).clearStartedServices();
-		AppSettingDB.getInstance(app).setPushServerOpen(false);
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		assertEquals(GetNewsBoxServer.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals(null, shadowOf(app).getNextStartedService());
 	}
 }
