@@ -700,6 +700,9 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 				butMap.setBackgroundResource(R.drawable.button_title_map);
 				isChecked = false;
 			} else {
+				if (!isFristTime) {
+					isFristTime = true;
+				}
 				MobclickAgent.onEvent(this, "nearby_map");
 				Transition3d.executeRotation(ll_one, mapRelative, false, butMap);
 				butMap.setBackgroundResource(R.drawable.list_button);

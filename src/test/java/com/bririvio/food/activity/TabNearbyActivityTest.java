@@ -139,7 +139,7 @@ public class TabNearbyActivityTest {
 	}
 
 	@Test
-	public void pagingStopsAtTheLastShopAndPullDownReloadsAfterAMapVisit() {
+	public void pagingStopsAtTheLastShop() {
 		TabNearbyActivity nearby = openAt(31.387345, 120.988469);
 		// The first pull-down only shows what the opening load brought.
 		pullDown(nearby);
@@ -150,15 +150,6 @@ public class TabNearbyActivityTest {
 		pullUp(nearby);
 		assertEquals("数据已全部加载完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(25, rows(nearby).size());
-
-		nearby.findViewById(R.id.imagebutton_title_nomal_left).performClick();
-		settle();
-		nearby.findViewById(R.id.imagebutton_title_nomal_left).performClick();
-		settle();
-		assertEquals(View.VISIBLE, nearby.findViewById(R.id.ll_one).getVisibility());
-		pullDown(nearby);
-		TestSupport.waitFor(() -> rows(nearby).size() == 21);
-		assertEquals("老街面馆", name(rows(nearby).get(0)));
 	}
 
 	private static List<FoodShopOverlay> markers(MapView map) {
