@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 商家服务, opened from the More tab for a shop member. A customer's consume code, typed in or
  * scanned from its QR code, opens ScanDetailsUI, where the coupon is checked and used. The screen
- * also leads to shop submission (ShopReleaseActivity) and the cooperation pictures (SjhzActivity).
+ * also leads to the cooperation pictures (SjhzActivity).
  */
 public class MerchantServices extends BaseActivity implements View.OnClickListener {
 
@@ -95,13 +95,6 @@ public class MerchantServices extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(this, SjhzActivity.class));
 			break;
 		}
-	}
-
-	/**
-	 * The shop-submission button, bound through android:onClick in the layout.
-	 */
-	public void onShopReleaseClick(View v) {
-		startActivity(new Intent(this, ShopReleaseActivity.class));
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -28,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job F37, shop submission: from merchant services, with a cover from the album. */
+/**
+ * Job F37, shop submission, with a cover from the album. Nothing in the app opens the screen: it is
+ * started as its host would, with no extras.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopReleaseActivityTest {
 
@@ -40,10 +41,7 @@ public class ShopReleaseActivityTest {
 	@Test
 	public void aSubmittedShopIsStoredOnTheServer() throws Exception {
 		TestSupport.logIn("shop@cityapp.example", "123456");
-		MerchantServices merchant = Robolectric.buildActivity(MerchantServices.class).setup().get();
-		button(merchant.findViewById(android.R.id.content), "提交商家").performClick();
-		ShopReleaseActivity release = Robolectric.buildActivity(ShopReleaseActivity.class,
-				shadowOf(merchant).getNextStartedActivity()).setup().get();
+		ShopReleaseActivity release = Robolectric.buildActivity(ShopReleaseActivity.class).setup().get();
 
 		fill(release, "阿婆面馆", "", "25");
 		release.findViewById(R.id.more_commit_tv).performClick();
@@ -87,21 +85,5 @@ public class ShopReleaseActivityTest {
 		((EditText) release.findViewById(R.id.shoprelease_name_et)).setText(name);
 		((EditText) release.findViewById(R.id.shoprelease_comment_et)).setText(comment);
 		((EditText) release.findViewById(R.id.shoprelease_price_et)).setText(price);
-	}
-
-	/** The button showing a text, found on the screen as a user finds it. */
-	private static Button button(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
