@@ -88,9 +88,6 @@ class AdSystemApi {
 		JSONObject v = store().version;
 		JSONObject data = new JSONObject();
 		String version = v.optString("version");
-		if (version.isEmpty()) {
-			return Req.fail("暂无版本信息");
-		}
 		String mine = req.sec.get("_appversion");
 		Req.put(data, "needupdate", mine == null || newer(version, mine) ? 1 : 0);
 		Req.put(data, "version", version);

@@ -99,8 +99,7 @@ public class UpgradeService {
 				callBack();
 				break;
 			case VERSION_COMPARE:
-				// A reply without data (result 0) has nothing newer to offer.
-				boolean flag = mUpdateInfo.data != null && isHaveNew(mUpdateInfo.data.version, versionNmae);
+				boolean flag = isHaveNew(mUpdateInfo.data.version, versionNmae);
 				if (flag) {
 					if (mContext instanceof HomeActivity) {
 						((HomeActivity) mContext).setUpdateTure();
@@ -197,9 +196,6 @@ public class UpgradeService {
 
 
 	private boolean isHaveNew(String newVersion, String oldVersion) {
-		if (newVersion == null || oldVersion == null) {
-			return false;
-		}
 		String[] newV = newVersion.split("\\.");
 		String[] oldV = oldVersion.split("\\.");
 		int len = newV.length > oldV.length ? oldV.length : newV.length;

@@ -154,23 +154,6 @@ public class TabMoreActivityTest {
 		assertEquals(APK, waitForNextScreen().getType());
 	}
 
-	/** A reply without data and an unreadable installed version both mean nothing new, not a crash. */
-	@Test
-	public void repliesWithoutAVersionOfferNothing() {
-		TabMoreActivity more = Robolectric.buildActivity(TabMoreActivity.class).setup().get();
-		StubServer.setVersion("");
-		more.findViewById(R.id.relative_more_version).performClick();
-		TestSupport.waitFor(() -> "当前版本已经是最新版".equals(toast()));
-
-		StubServer.setVersion("1.0.1");
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = null;
-		ShadowToast.reset();
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		more.findViewById(R.id.relative_more_version).performClick();
-		TestSupport.waitFor(() -> "当前版本已经是最新版".equals(toast()));
-		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
-	}
-
 	/** Taps the update row and waits for the offer dialog. */
 	private static AlertDialog checkVersion(TabMoreActivity more) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
