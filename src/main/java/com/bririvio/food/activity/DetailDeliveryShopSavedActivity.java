@@ -251,10 +251,10 @@ public class DetailDeliveryShopSavedActivity extends BaseActivity implements OnC
 
 			//检查传回去的数据，然后进行跳转到提交页面
 
-			if ("0".equals(result+"")) {
+			if (result == null || "0".equals(result+"")) {
 
-				// "0" reports failure and "1" reports success. result+"" turns a null result into
-				// "null", which matches neither branch, so nothing is shown.
+				// "0" reports failure and "1" reports success. A null result, left by a network or
+				// parse exception, is reported as a failure too.
 				Toast.makeText(DetailDeliveryShopSavedActivity.this,
 						"提交数据失败", Toast.LENGTH_SHORT).show();
 
