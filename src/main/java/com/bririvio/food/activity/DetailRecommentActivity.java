@@ -75,8 +75,11 @@ public class DetailRecommentActivity extends BaseActivity implements
 			@Override
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
-				// Each page start makes a new dialog; ld always refers to the latest one, which
-				// the finish and SSL-error callbacks close.
+				// Each page start closes the previous dialog and makes a new one; ld always refers
+				// to the latest one, which the finish and SSL-error callbacks close.
+				if (ld != null) {
+					ld.close();
+				}
 				ld = new LoadingDialog(DetailRecommentActivity.this);
 				ld.setLoadingMessage("请稍候...");
 				ld.show();
