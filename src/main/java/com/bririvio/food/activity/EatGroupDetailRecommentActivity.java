@@ -65,8 +65,9 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
     private Button all_comment, popEditBt, popDelBt;
     private ImageView avatar, boder_iv;
     /**
-     * This list is static, so it is shared by every instance and kept after this activity
-     * finishes. addAllImageView fills it, and setLinstener walks it to attach click handlers.
+     * This list is static, so it is shared by every instance. addAllImageView clears it and fills
+     * it with this activity's thumbnails, setLinstener walks it to attach click handlers, and
+     * onDestroy clears it if it still holds this activity's views.
      */
     public static final ArrayList<LanbeliaImageView> imageviews = new ArrayList<LanbeliaImageView>();
     private LanbeliaImageView image1, image2, image3, image4, image5, image6, image7, image8, image9, image10;
@@ -198,6 +199,9 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
     }
 
     private void initPopwindow() {
+        if (popWin != null && popWin.isShowing()) {
+            popWin.dismiss();
+        }
         // -2 is WRAP_CONTENT for width and height. Passing true makes the popup focusable so its
         // buttons take taps.
         popWin = new PopupWindow(contentView, -2, -2, true);
@@ -208,6 +212,8 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
     }
 
     private void addAllImageView() {
+        // 清掉之前界面留下的图片
+        imageviews.clear();
         imageviews.add(image1);
         imageviews.add(image2);
         imageviews.add(image3);
@@ -218,6 +224,14 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
         imageviews.add(image8);
         imageviews.add(image9);
         imageviews.add(image10);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (imageviews.contains(image1)) {
+            imageviews.clear();
+        }
+        super.onDestroy();
     }
 
     private void setLinstener() {
@@ -715,6 +729,7 @@ public class EatGroupDetailRecommentActivity extends BaseActivity implements Vie
                     // RESULT_OK signals to the launching screen that the recommendation was
                     // deleted.
                     setResult(RESULT_OK);
+                    popWin.dismiss();
                     finish();
                 } else {
                     FoodToast.showToast(EatGroupDetailRecommentActivity.this, "删除失败");
