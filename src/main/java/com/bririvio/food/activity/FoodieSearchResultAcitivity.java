@@ -267,6 +267,9 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 	class GetFoodieRecommandList extends
 			LanbeliaAsyncTask<String, String, FoodieRecommandList> {
 
+		/** Offset sent with this request. */
+		private int requestStart;
+
 		public GetFoodieRecommandList(Activity activity) {
 			super(activity, null, false, false, true, null);
 		}
@@ -279,13 +282,14 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 		@Override
 		protected FoodieRecommandList doInBackground(String... params) {
 			FoodieRecommandList info = null;
+			requestStart = Integer.parseInt(params[1]);
 			try {
 				info = BririVioLib.getInstance(taskContext).getFoodieSearch(
 						params[0], params[1], params[2], params[3], params[4],
 						params[5], params[6]);
 			} catch (TimeoutException e) {
-				// A non-null errorStr makes onPostExecute show only the toast and leave the list
-				// untouched.
+				// A non-null errorStr makes onPostExecute show only the toast, leave the list
+				// untouched and take back the 20 that a failed pull-up added to start.
 				errorStr = getResources().getString(R.string.error_timeout);
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -302,6 +306,9 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 		protected void onPostExecute(FoodieRecommandList result) {
 			super.onPostExecute(result);
 			if (errorStr != null) {
+				if (requestStart != 0 && requestStart == start) {
+					start -= 20;
+				}
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT).show();
 			} else {
 				if (result != null) {
@@ -309,15 +316,19 @@ public class FoodieSearchResultAcitivity extends BaseActivity implements
 						if (result.list != null && result.list.size() > 0) {
 							// The first page replaces the adapter data and records total. Later
 							// pages are appended.
-							if (start == 0) {
+							if (requestStart == 0) {
 								total = result.total;
 								adapter.setData(result.list);
 							} else {
 								adapter.addData(result.list);
 							}
 
+						} else if (requestStart == 0 && result.list != null) {
+							// An empty first page clears the list and records total.
+							total = result.total;
+							adapter.setData(result.list);
 						} else {
-							// A null or empty page still goes to addData.
+							// A null page, or an empty later page, still goes to addData.
 							adapter.addData(result.list);
 						}
 					} else {
