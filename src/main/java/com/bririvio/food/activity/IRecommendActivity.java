@@ -322,6 +322,7 @@ public class IRecommendActivity extends BaseActivity implements View.OnClickList
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mHandler.obtainMessage(HANDLER_MSG, "推荐失败！").sendToTarget();
             }
         }
 
