@@ -41,7 +41,7 @@ public class MoreCommentActivity extends BaseActivity implements
 	private final int limit = 20;//每页条项
 	/**
 	 * Offset of the next page. It grows by the item count each successful response returns, and
-	 * pull-down resets it to 0.
+	 * a successful first-page response resets it to 0.
 	 */
 	private int start =0;//本地缓存数据请求服务器结果记录，分页
 	/**
@@ -81,13 +81,12 @@ public class MoreCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onPullDownToRefresh() {
-						// Reset before building the request so the refresh asks for the first page
-						// again.
-						start = 0;
+						// Asks for the first page again; `start` is reset once the response
+						// succeeds.
 						new GetCommentListInfo(
 								MoreCommentActivity.this, false)
 								.execute(null, mSPUtil.getMemberId(),
-										"0", start + "", limit + "", "1");
+										"0", "0", limit + "", "1");
 					}
 
 					@Override
@@ -127,6 +126,8 @@ public class MoreCommentActivity extends BaseActivity implements
 	
 	class GetCommentListInfo extends LanbeliaAsyncTask<String, String, CommentListInfo>{
 
+		private int requestStart;
+
 		public GetCommentListInfo(Activity activity, boolean isShowProgress) {
 			super(activity, null, false, false, isShowProgress, null);
 		}
@@ -139,6 +140,7 @@ public class MoreCommentActivity extends BaseActivity implements
 		@Override
 		protected CommentListInfo doInBackground(String... params) {
 			CommentListInfo commentListInfo = null;
+			requestStart = Integer.parseInt(params[3]);
 			// On failure `errorStr` is set and null is returned; onPostExecute checks `errorStr`
 			// before the result.
 			try {
@@ -168,6 +170,8 @@ public class MoreCommentActivity extends BaseActivity implements
 				// Any result code other than 1 is dropped without a message.
 				if(result.result !=1)
 					return;
+				if (requestStart == 0)
+					start = 0;
 				if (result.data != null && result.total != 0 ) {
 					count.setText("共" + result.total + "条");
 					// A first page replaces the rows, a later one adds to them.
