@@ -93,9 +93,8 @@ public class MyDeliveryOrderActivity extends BaseActivity implements
 
 			@Override
 			public void onPullUpToRefresh() {
-				// Same end-of-data rule as the comment list: stop once total is within one of the
-				// offset.
-				if (total != -1 && total <= deliver_start + 1) {
+				// Stop once the offset has reached the total.
+				if (total != -1 && total <= deliver_start) {
 					mlistview.onRefreshComplete();
 					Toast.makeText(MyDeliveryOrderActivity.this,
 							"数据已全部加载完成", 0).show();
@@ -137,10 +136,13 @@ public class MyDeliveryOrderActivity extends BaseActivity implements
 								params[2]);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorStr = getResources().getString(R.string.error_json);
 			} catch (IOException e) {
 				e.printStackTrace();
+				errorStr = getResources().getString(R.string.error_network);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+				errorStr = getResources().getString(R.string.error_timeout);
 			}
 			return infos;
 		}
