@@ -182,8 +182,8 @@ class MyOrderAdapter extends BaseAdapter{
 			tv_name.setText(dishesInfo.name);
 			tv_price.setText(""+dishesInfo.price+"元/份");
 			tv_count.setText("X"+dishesInfo.dishesnum);
-			// The row total multiplies by dishesprice, while the unit-price column shows price.
-			tv_total.setText(""+dishesInfo.dishesnum*dishesInfo.dishesprice+"元");
+			// The row total multiplies by price, the same value the unit-price column shows.
+			tv_total.setText(""+dishesInfo.dishesnum*dishesInfo.price+"元");
 			
 			return view;
 		}
