@@ -75,6 +75,9 @@ public class MyOrderResuedActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				if (dishOrdered.isEmpty()) {
+					return;
+				}
 				Intent intent=new Intent(MyOrderResuedActivity.this,DetailDeliveryShopActivity.class);
 				intent.putExtra("shop_id", dishOrdered.get(0).shopid);
 				MyOrderResuedActivity.this.startActivity(intent);
