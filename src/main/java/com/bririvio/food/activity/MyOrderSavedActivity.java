@@ -109,8 +109,8 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Runs on every resume, including the return from DetailDeliveryShopActivity. The totals are
-	 * reset first because the fetch task adds onto them.
+	 * Runs on every resume, including the return from DetailDeliveryShopActivity. The fetch task
+	 * resets the totals itself before summing the fetched dishes.
 	 */
 	@Override
 	protected void onResume() {
@@ -214,6 +214,12 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 			// screen is left unchanged.
 			if(errorStr!=null){
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT).show();
+			}else if(result==null){
+				Toast.makeText(taskContext, "获取订单失败", Toast.LENGTH_SHORT).show();
+				// 恢复本地保存的点的菜数据
+				for(int i=0;i<data.size();i++){
+					LocalCache.getInstance().setVale(data.get(i).id, data.get(i).dishesnum);
+				}
 			}else{
 				if(result!=null){
 					// Only result 1 with a non-empty list updates the screen. Anything else keeps
@@ -245,6 +251,8 @@ public class MyOrderSavedActivity extends BaseActivity implements View.OnClickLi
 								}
 							}
 							//设置总数和总价格
+							totalnumber=0;
+							totalprice=0.0;
 							for(int i=0;i<data.size();i++){
 								// Sums over the kept dishes. For example, 2 x 15 plus 1 x 8 gives
 								// count 3 and price "38.0".
