@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.mapapi.core.AMapException;
 import com.amap.mapapi.core.GeoPoint;
@@ -111,6 +112,9 @@ public class NavigationActivity extends MapActivity implements RouteMessageHandl
 		@Override
 		protected void onPostExecute(final List<Route> result) {
 			super.onPostExecute(result);
+			if (result == null || result.isEmpty()) {
+				Toast.makeText(NavigationActivity.this, "路线获取失败", Toast.LENGTH_SHORT).show();
+			}
 			if (result!=null && result.size()>0) {
 				handler.post(new Runnable() {
 					
