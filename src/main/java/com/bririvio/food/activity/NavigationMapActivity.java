@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.mapapi.core.AMapException;
 import com.amap.mapapi.core.GeoPoint;
@@ -110,6 +111,10 @@ public class NavigationMapActivity extends MapActivity implements RouteMessageHa
 		@Override
 		protected void onPostExecute(final List<Route> result) {
 			super.onPostExecute(result);
+			if (result==null || result.isEmpty()) {
+				Toast.makeText(NavigationMapActivity.this, "路线获取失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (result!=null && result.size()>0) {
 				handler.post(new Runnable() {
 					
