@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
@@ -238,9 +239,12 @@ public class PreferentSearchActivity extends BaseActivity implements
 						if (!TextUtils.isEmpty(search_key)) {
 
 							coupon_start = 0;
-							GetCouponListInfo getList = new GetCouponListInfo(
+							if (getCouponListTask != null) {
+								getCouponListTask.cancel(true);
+							}
+							getCouponListTask = new GetCouponListInfo(
 									PreferentSearchActivity.this, true);
-							getList.execute(COUPON_LIMIT + "", coupon_start
+							getCouponListTask.execute(COUPON_LIMIT + "", coupon_start
 									+ "", "2", coupon_sort + "", search_key,
 									longitude, latitude, categoryid, distance,
 									type);
@@ -250,9 +254,12 @@ public class PreferentSearchActivity extends BaseActivity implements
 						}
 					} else {
 						search_key = "";
-						GetCouponListInfo getList = new GetCouponListInfo(
+						if (getCouponListTask != null) {
+							getCouponListTask.cancel(true);
+						}
+						getCouponListTask = new GetCouponListInfo(
 								PreferentSearchActivity.this, true);
-						getList.execute(COUPON_LIMIT + "", "0", "2",
+						getCouponListTask.execute(COUPON_LIMIT + "", "0", "2",
 								coupon_sort + "", "", longitude, latitude,
 								categoryid, distance,type);
 						refreshlistView.onRefreshComplete();
@@ -546,8 +553,13 @@ public class PreferentSearchActivity extends BaseActivity implements
 
 			// If the request failed, result is null; Gson then returns null, so this method
 			// returns null.
-			ResultListBean<ADBean> resultBean = gson
-					.fromJson(result, type);
+			ResultListBean<ADBean> resultBean = null;
+			try {
+				resultBean = gson.fromJson(result, type);
+			} catch (JsonSyntaxException e) {
+				errorStr = getResources().getString(R.string.error_json);
+				e.printStackTrace();
+			}
 			List<ADBean> listAdInfo = null;
 			if (resultBean != null) {
 				listAdInfo = resultBean.getData();
