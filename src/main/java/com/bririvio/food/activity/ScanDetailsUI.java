@@ -220,7 +220,7 @@ public class ScanDetailsUI extends Activity implements View.OnClickListener {
 						mHandler.sendEmptyMessageDelayed(FINISH, 2000);
 					} else if (resulttype == 1) {
 						// If "data" is missing, json is null. The NullPointerException is caught
-						// below, so no fields are filled and the activity stays open.
+						// below, so an error is shown and the activity closes.
 						JSONObject json = jsonObject.optJSONObject("data");
 						Coupons coupons = new Coupons();
 						coupons.setConsumeid(json.optString("couponid"));
@@ -248,6 +248,8 @@ public class ScanDetailsUI extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					FoodToast.showToast(mContext, "获取数据失败");
+					mHandler.sendEmptyMessageDelayed(FINISH, 2000);
 				}
 			}
 		}
