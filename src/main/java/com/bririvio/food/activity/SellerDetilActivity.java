@@ -67,8 +67,8 @@ public class SellerDetilActivity extends BaseActivity implements
 
 	/**
 	 * This list is static, so every instance shares it. addAllImageView clears it on each create,
-	 * so it only holds the image views of the most recently created instance, and keeps them until
-	 * the next clear.
+	 * so it only holds the image views of the most recently created instance; that instance clears
+	 * it again in onDestroy.
 	 */
 	public static final ArrayList<LanbeliaImageView> imageviews = new ArrayList<LanbeliaImageView>();
 
@@ -83,6 +83,14 @@ public class SellerDetilActivity extends BaseActivity implements
 		initView();
 		initData();
 		setListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (imageviews.contains(image1)) {
+			imageviews.clear();
+		}
+		super.onDestroy();
 	}
 
 	private void initData() {
@@ -510,10 +518,10 @@ public class SellerDetilActivity extends BaseActivity implements
 			}
 			if (result != null) {
 				if (result.result == 1) {
-					// Unlike the list task, this does not call setListViewHeight after replacing
-					// the data.
+					// Like the list task, this calls setListViewHeight after replacing the data.
 					if (result.data != null && result.data.size() > 0) {
 						adapter.setData(result.data);
+						PublicUtils.setListViewHeight(sellerLv);
 					}
 				} else {
 					FoodToast.showToast(SellerDetilActivity.this, "评论失败");
