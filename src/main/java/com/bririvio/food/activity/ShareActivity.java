@@ -230,6 +230,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(COMMIT_FAILED);
 		}
 	}
 
