@@ -272,6 +272,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				tasteText.setText("点击选择口味");
 				serviceText.setText("点击选择服务");
 				mRating.setRating(3.0f);
+				envScore = tasteScore = serviceScore = "0";
 				break;
 			case R.id.send_ok:
 				if ("".equals(content.getText().toString())) {
@@ -524,6 +525,7 @@ public class ShopCommentActivity extends BaseActivity implements
 					tasteText.setText("点击选择口味");
 					serviceText.setText("点击选择服务");
 					mRating.setRating(3.0f);
+					envScore = tasteScore = serviceScore = "0";
 				}
 			}
 		}
