@@ -74,7 +74,7 @@ public class ShopPicDetialActivity extends BaseActivity implements View.OnClickL
 
 			}
 		});
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.informdown);
+		Animation a = AnimationUtils.loadAnimation(this, R.anim.outtodown);
 		a.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
