@@ -153,8 +153,10 @@ public class ShopReleaseActivity extends Activity implements View.OnClickListene
                             e.printStackTrace();
                         } finally {
                             try {
-                                b.flush();
-                                b.close();
+                                if (b != null) {
+                                    b.flush();
+                                    b.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
