@@ -79,6 +79,12 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		animHandler.removeMessages(RED_CIRCLE);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		refreshListView.onPause();
@@ -300,6 +306,8 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 	class GetFoodieRecommandList extends
 			LanbeliaAsyncTask<String, String, FoodieRecommandList> {
 
+		private int requestStart;
+
 		public GetFoodieRecommandList(Activity context) {
 			super(context, null, false, false, true, null);
 		}
@@ -313,6 +321,7 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 		@Override
 		protected FoodieRecommandList doInBackground(String... params) {
 			FoodieRecommandList list = null;
+			requestStart = Integer.parseInt(params[2]);
 
 			try {
 				// On any caught error, list stays null and errorStr is set, so onPostExecute shows
@@ -339,6 +348,9 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 		protected void onPostExecute(FoodieRecommandList result) {
 			super.onPostExecute(result);
 			if (null != errorStr) {
+				if (requestStart != 0 && requestStart == start) {
+					start -= 20;
+				}
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT)
 						.show();
 			} else {
