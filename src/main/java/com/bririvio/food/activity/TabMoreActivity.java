@@ -285,6 +285,12 @@ public class TabMoreActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(RED_CIRCLE);
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads the app list. On a timeout, network or JSON failure, errorStr holds a user message and
 	 * the result stays null.
