@@ -625,9 +625,9 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 			@Override
 			public void onPullUpToRefresh() {
 				// total stays -1 until a page has arrived. After that, loading stops once
-				// nearby_start + 1 reaches total, e.g. total 22 and start 21 stops, while total 30
+				// nearby_start reaches total, e.g. total 21 and start 21 stops, while total 22
 				// and start 21 loads another page.
-				if (total != -1 && total <= nearby_start + 1) {
+				if (total != -1 && total <= nearby_start) {
 					refreshlistView.onRefreshComplete();
 					Toast.makeText(TabNearbyActivity.this, "数据已全部加载完成",
 							Toast.LENGTH_SHORT).show();
@@ -773,6 +773,7 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		animHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
