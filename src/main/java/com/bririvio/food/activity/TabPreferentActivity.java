@@ -161,7 +161,7 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.circle2:
 				if (isConnect) {
-					if (data.size() > 0 && data.get(1) != null && data.get(1).categoryid != null) {
+					if (data.size() > 1 && data.get(1) != null && data.get(1).categoryid != null) {
 						Intent intent = new Intent(this, HotTypeActivity.class);
 						intent.putExtra("PreferenType", data.get(1));
 						startActivity(intent);
@@ -170,7 +170,7 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.circle3:
 				if (isConnect) {
-					if (data.size() > 0 && data.get(2) != null && data.get(2).categoryid != null) {
+					if (data.size() > 2 && data.get(2) != null && data.get(2).categoryid != null) {
 						Intent intent = new Intent(this, HotTypeActivity.class);
 						intent.putExtra("PreferenType", data.get(2));
 						startActivity(intent);
@@ -179,7 +179,7 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.circle4:
 				if (isConnect) {
-					if (data.size() > 0 && data.get(3) != null && data.get(3).categoryid != null) {
+					if (data.size() > 3 && data.get(3) != null && data.get(3).categoryid != null) {
 						Intent intent = new Intent(this, HotTypeActivity.class);
 						intent.putExtra("PreferenType", data.get(3));
 						startActivity(intent);
@@ -234,6 +234,12 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		animHandler.removeMessages(RED_CIRCLE);
+		super.onDestroy();
 	}
 
 	public void onPersonalClick(View v) {
@@ -307,14 +313,13 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Needs data to hold at least four entries, because get throws IndexOutOfBoundsException on a
-	 * shorter list.
+	 * Fills only the circles that data holds entries for, up to the first four.
 	 */
 	public void startLoading() {
-		loadingImagview(data.get(0), circle1);
-		loadingImagview(data.get(1), circle2);
-		loadingImagview(data.get(2), circle3);
-		loadingImagview(data.get(3), circle4);
+		if (data.size() > 0) loadingImagview(data.get(0), circle1);
+		if (data.size() > 1) loadingImagview(data.get(1), circle2);
+		if (data.size() > 2) loadingImagview(data.get(2), circle3);
+		if (data.size() > 3) loadingImagview(data.get(3), circle4);
 	}
 
 	/**
@@ -401,7 +406,7 @@ public class TabPreferentActivity extends BaseActivity implements View.OnClickLi
 					if (result.result == 1) {
 						if (result.list != null && result.list.size() > 0) {
 							// Only a successful, non-empty reply replaces the adapter data and fills
-							// the four circles with the first four types.
+							// the circles with up to the first four types.
 							typeAdapter.setData(result.list);
 							data = result.list;
 							startLoading();
