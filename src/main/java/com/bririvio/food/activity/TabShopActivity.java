@@ -196,13 +196,17 @@ public class TabShopActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Any key, not only Back, finishes this activity, and the key is reported as unhandled.
+	 * Back finishes this activity, and the key is reported as unhandled. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		this.finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			this.finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class GetDistrictInfo extends
