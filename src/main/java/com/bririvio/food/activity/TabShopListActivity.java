@@ -129,9 +129,9 @@ public class TabShopListActivity extends BaseActivity implements View.OnClickLis
             public void onPullUpToRefresh()
             {
                 // A total of -1 means no page has arrived yet, so loading is allowed. After that,
-                // loading continues only while total > nearby_start + 1. With total 42, offset 21
+                // loading continues only while total > nearby_start. With total 42, offset 21
                 // loads again, and offset 42 stops.
-                if(total == -1 || total > nearby_start+1)
+                if(total == -1 || total > nearby_start)
                 getNearByData(false);
                 else{
                     // No task runs on this branch, so the pull indicator has to be reset here.
