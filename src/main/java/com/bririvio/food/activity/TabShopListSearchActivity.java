@@ -144,8 +144,8 @@ public class TabShopListSearchActivity extends BaseActivity implements View.OnCl
             public void onPullUpToRefresh()
             {
                 // Pull-up loads more only before the first page (total -1) or while total >
-                // nearby_start + 1. For example, total 30 at offset 21 loads another page.
-                if(total == -1 || total > nearby_start+1)
+                // nearby_start. For example, total 30 at offset 21 loads another page.
+                if(total == -1 || total > nearby_start)
                     getNearByData(false);
                 else{
                     // No task runs on this branch, so the pull indicator must be completed here.
