@@ -285,4 +285,10 @@ public class TabTakeOutActivity extends BaseActivity implements View.OnClickList
 			haveNews.setIsVisible();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
