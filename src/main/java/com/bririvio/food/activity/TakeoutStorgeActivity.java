@@ -273,9 +273,8 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 					new GetTakeoutList(TakeoutStorgeActivity.this).execute("", "",
 					        "" + locationGeo.getLongitudeE6() / 1000000.0, "" + locationGeo.getLatitudeE6() / 1000000.0, "99999999",
 					        type + "", start + "", "20", "");
-					// The offset advances when the request is sent, not when it succeeds. A failed
-					// page is therefore skipped on the next pull.
-					start += 20;
+					// The offset advances only when the page arrives, so a failed page is asked
+					// for again on the next pull.
 				} else {
 					Toast.makeText(TakeoutStorgeActivity.this, "数据已经加载完", Toast.LENGTH_SHORT).show();
 					refreshListview.onRefreshComplete();
@@ -425,6 +424,8 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 
 	class GetTakeoutList extends LanbeliaAsyncTask<String, String, TakeoutList> {
 
+		private int offset;
+
 		public GetTakeoutList(Activity taskContext) {
 			super(taskContext, null, false, false, true, null);
 		}
@@ -432,6 +433,7 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 		@Override
 		protected TakeoutList doInBackground(String... param) {
 			BririVioLib client = BririVioLib.getInstance(taskContext);
+			offset = Integer.parseInt(param[6]);
 			TakeoutList ret = null;
 			try {
 				ret = client.getTakeoutListInfo(param[0], param[1], param[2], param[3], param[4], param[5], param[6], param[7], param[8]);
@@ -462,7 +464,7 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 						total = result.count;
 						// The first page has taken offsets 0 to 19, so the next pull-up asks from
 						// 20.
-						start = start + 20;
+						start = offset + 20;
 						if (pressGeo != null) {
 							for (int i = 0; i < result.list.size(); i++) {
 								// minDis is only filled in when the user has placed a tap marker,
@@ -477,6 +479,7 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 						refreshListview.onRefreshComplete();
 					} else {
 						adapter.addData(result.list);
+						start = offset + 20;
 						refreshListview.onRefreshComplete();
 					}
 
