@@ -92,17 +92,20 @@ public class TopicDetailActivity extends BaseActivity {
 		@Override
 		protected DetailTopicInfo doInBackground(String... params) {
 			DetailTopicInfo info = null;
-			// Any of the three exceptions leaves info null, and onPostExecute then leaves the
-			// views as they are.
+			// Any of the three exceptions leaves info null and sets errorStr, which onPostExecute
+			// then shows to the user.
 			try {
 				info = BririVioLib.getInstance(TopicDetailActivity.this)
 						.getDetailTopicInfo(params[0]);
 			} catch (IOException e) {
 				e.printStackTrace();
+				errorStr = getResources().getString(R.string.error_network);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+				errorStr = getResources().getString(R.string.error_timeout);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorStr = getResources().getString(R.string.error_json);
 			}
 			return info;
 		}
