@@ -36,7 +36,7 @@ public class DeliveryOrderAdapter extends AbsWaterAdapter {
 	}
 
 	/**
-	 * Sums one measured item per row. Example: 7 items in 3 columns gives 7/3+1 = 3, so positions
+	 * Sums one measured item per row. Example: 7 items in 3 columns gives (7+3-1)/3 = 3, so positions
 	 * 0..2 are measured.
 	 */
 	public static void setGridViewHeight(GridView gridView, int column,
@@ -49,7 +49,7 @@ public class DeliveryOrderAdapter extends AbsWaterAdapter {
 		}
 
 		int totalHeight = 0;
-		for (int i = 0; i < listAdapter.getCount() / column + 1; i++) { // listAdapter.getCount()返回数据项的数目
+		for (int i = 0; i < (listAdapter.getCount() + column - 1) / column; i++) { // listAdapter.getCount()返回数据项的数目
 			View listItem = listAdapter.getView(i, null, gridView);
 			if (listItem == null) {
 				continue;
