@@ -108,7 +108,10 @@ public class DeliveryOrderGridViewAdapter extends BaseAdapter {
 		// orders hide the rate button; the others hide the two score texts.
 		if (order.is_comment.endsWith("1")) {
 			holder.iv_ping.setVisibility(View.GONE);
+			holder.mtextspeed.setVisibility(View.VISIBLE);
+			holder.mtexttaste.setVisibility(View.VISIBLE);
 		} else {
+			holder.iv_ping.setVisibility(View.VISIBLE);
 			holder.mtextspeed.setVisibility(View.INVISIBLE);
 			holder.mtexttaste.setVisibility(View.INVISIBLE);
 		}
