@@ -46,8 +46,8 @@ public class FoodieHotDistrictAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A new row is inflated on each call. The shared TextViews must not already have a parent
-		// when addView runs, because a view can have only one parent.
+		// A new row is inflated on each call. The shared TextViews are first taken out of the row
+		// they were last added to, because a view can have only one parent.
 		View view = View.inflate(context, R.layout.item_takeout_search, null);
 		LinearLayout lin = (LinearLayout) view.findViewById(R.id.lin);
 		ArrayList<TextView> textView = lists.get(position);
@@ -83,6 +83,9 @@ public class FoodieHotDistrictAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+			if (textView2.getParent() instanceof ViewGroup) {
+				((ViewGroup) textView2.getParent()).removeView(textView2);
+			}
 			lin.addView(textView.get(i));
 		}
 		return view;
