@@ -123,6 +123,7 @@ public class TakeoutDistanceListAdapter extends BaseAdapter {
         } else {
             viewHolder.average.setVisibility(View.VISIBLE);
         }
+        ImgLoaderUtil.getImageLoader().displayImage(null, viewHolder.imageView, options);
         if (!TextUtils.isEmpty(beanList.get(position).cover)) {
             String url = getImageUrl(beanList.get(position).cover);
             if (url != null && URLUtil.isHttpUrl(url)) {
