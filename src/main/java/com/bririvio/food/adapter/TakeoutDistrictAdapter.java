@@ -83,6 +83,9 @@ public class TakeoutDistrictAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+            if (textView.getParent() != null) {
+                ((ViewGroup) textView.getParent()).removeView(textView);
+            }
             lin.addView(list.get(i));
         }
 
