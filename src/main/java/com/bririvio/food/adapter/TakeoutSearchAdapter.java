@@ -49,7 +49,11 @@ public class TakeoutSearchAdapter extends BaseAdapter {
         
         ArrayList<TextView> list = lists.get(position);
         for (int i = 0; i < list.size(); i++) {
-            lin.addView(list.get(i));
+            TextView tv = list.get(i);
+            if (tv.getParent() != null) {
+                ((ViewGroup) tv.getParent()).removeView(tv);
+            }
+            lin.addView(tv);
         }
 
         return view;
