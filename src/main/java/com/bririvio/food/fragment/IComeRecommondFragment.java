@@ -400,13 +400,13 @@ public class IComeRecommondFragment extends Fragment implements
 					// Defaults to "0" when no district with a linkage id is chosen, e.g. the "不限"
 					// placeholder built in GetDistrictInfo, which has none.
 					String region = "0" ;
-					if (mRoot.linkageid != null
+					if (mRoot != null && mRoot.linkageid != null
 							&& !TextUtils.isEmpty(mRoot.linkageid)) {
 						region = mRoot.linkageid;
 					}
 					paramList.add(new BasicNameValuePair("region", region));
 					String street = "0"; // 联动查询
-					if (mChild.linkageid != null
+					if (mChild != null && mChild.linkageid != null
 							&& !TextUtils.isEmpty(mChild.linkageid)) {
 						street = mChild.linkageid;
 					}
@@ -647,13 +647,13 @@ public class IComeRecommondFragment extends Fragment implements
 			try {
 				result = BririVioLib.getInstance(getActivity()).getDistrictInfo(null);
 			} catch (TimeoutException e) {
-				errorStr = getResources().getString(R.string.error_timeout);
+				errorStr = taskContext.getResources().getString(R.string.error_timeout);
 				e.printStackTrace();
 			} catch (IOException e) {
-				errorStr = getResources().getString(R.string.error_network);
+				errorStr = taskContext.getResources().getString(R.string.error_network);
 				e.printStackTrace();
 			} catch (JSONException e) {
-				errorStr = getResources().getString(R.string.error_json);
+				errorStr = taskContext.getResources().getString(R.string.error_json);
 				e.printStackTrace();
 			}
 			return result;
@@ -673,11 +673,15 @@ public class IComeRecommondFragment extends Fragment implements
 					if(roots!=null&&roots.size()>0){
 						mRoot = new District();
 						mRoot.name = "不限";
-						andiquTv.setText(mRoot.name);
+						if(recommandItem==null){
+							andiquTv.setText(mRoot.name);
+						}
 					}
 					mChild = new District();
 					mChild.name = "不限";
-					andiquTv2.setText(mChild.name);
+					if(recommandItem==null){
+						andiquTv2.setText(mChild.name);
+					}
 					//填充更新数据数据
 					if(recommandItem!=null){
 						if(roots.size()>0){
