@@ -39,8 +39,8 @@ public class MyRecommondFragment extends  Fragment {
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
 	/**
-	 * Offset sent with the next page request. It is reset to 0 on resume and on pull-down, and
-	 * advanced by 20 per page.
+	 * Offset sent with the next page request. It is reset to 0 on resume and on pull-down,
+	 * advanced by 20 per page, and moved back when that page fails.
 	 */
 	private int eatgroup_start = 0;
 	//推荐列表
@@ -197,6 +197,8 @@ public class MyRecommondFragment extends  Fragment {
 	 * thrown.
 	 */
 	class GetReommendList extends LanbeliaAsyncTask<String, String, ReommendList> {
+		private int requestStart;
+
 		public GetReommendList(Activity context) {
 			super(context, null, false, false, true, null);
 		}
@@ -208,18 +210,19 @@ public class MyRecommondFragment extends  Fragment {
 
 		@Override
 		protected ReommendList doInBackground(String... param) {
+			requestStart = Integer.parseInt(param[2]);
 			try {
 				return BririVioLib.getInstance(taskContext).getReommendList(
 						param[0], param[1], param[2], param[3], param[4],
 						param[5]);
 			} catch (TimeoutException e) {
-				errorStr = MyRecommondFragment.this.getResources().getString(R.string.error_timeout);
+				errorStr = taskContext.getResources().getString(R.string.error_timeout);
 				e.printStackTrace();
 			} catch (IOException e) {
-				errorStr = MyRecommondFragment.this.getResources().getString(R.string.error_network);
+				errorStr = taskContext.getResources().getString(R.string.error_network);
 				e.printStackTrace();
 			} catch (JSONException e) {
-				errorStr = MyRecommondFragment.this.getResources().getString(R.string.error_json);
+				errorStr = taskContext.getResources().getString(R.string.error_json);
 				e.printStackTrace();
 			}
 			// Reached only after an exception, with errorStr already set.
@@ -231,7 +234,15 @@ public class MyRecommondFragment extends  Fragment {
 			super.onPostExecute(result);
 			// 停止刷新
 			refreshListView.onRefreshComplete();
+			// A later page asked for before the latest reload from offset 0 is dropped.
+			if (requestStart > eatgroup_start) {
+				return;
+			}
 			if (errorStr != null) {
+				// The failed page is asked for again on the next pull-up.
+				if (requestStart > 0 && requestStart == eatgroup_start) {
+					eatgroup_start = requestStart - 20;
+				}
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -240,13 +251,13 @@ public class MyRecommondFragment extends  Fragment {
 						// Only a non-empty first page (offset 0) takes total from the server; a
 						// first page replaces the list and a later one is appended.
 						if (result.list != null && result.list.size() > 0
-								&& eatgroup_start == 0) {
+								&& requestStart == 0) {
 							total = result.total;
 							adapter.addList(result.list, true);
 							adapter.notifyDataSetChanged();
 
 						} else {
-							adapter.addList(result.list, eatgroup_start == 0);
+							adapter.addList(result.list, requestStart == 0);
 							adapter.notifyDataSetChanged();
 						}
 					} else {
