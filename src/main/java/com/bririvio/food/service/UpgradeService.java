@@ -378,23 +378,36 @@ public class UpgradeService {
 
 			pd.setMax(conn.getContentLength());
 
-			InputStream is = conn.getInputStream();
+			InputStream is = null;
 			File file = new File(cachePath, "bririvio_food.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1 && !needInterruptLoadingApk) {
-				fos.write(buffer, 0, len);
-				total += len;
+			FileOutputStream fos = null;
+			try {
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1 && !needInterruptLoadingApk) {
+					fos.write(buffer, 0, len);
+					total += len;
 
-				pd.setProgress(total);
+					pd.setProgress(total);
 
+				}
+				bis.close();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+					conn.disconnect();
+				}
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
 		} else {
 
