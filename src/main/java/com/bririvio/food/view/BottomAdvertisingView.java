@@ -87,6 +87,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 		}
 
 	private int position = 0;
+	private boolean closedByUser = false;
 
 	@Override
 	public void onClick(View v)
@@ -112,6 +113,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 			case R.id.layout_sore_advertisin_close:
 				// Slides the banner 150 px down over 200 ms. The view is hidden and the rotation
 				// stopped only when the slide ends.
+				closedByUser = true;
 				TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 150);
 
 				animation.setDuration(200);
@@ -183,6 +185,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 	public void setADList(List<ADBean> beans)
 		{
 		this.ads = beans;
+		closedByUser = false;
 		if (beans != null)
 			{
 			// One slot per ad. Index i of bitmaps matches index i of ads and the task started for
@@ -197,6 +200,8 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 					public void setImage(Bitmap bitmap, int index)
 						{
 						bitmaps[index] = bitmap;
+						if (closedByUser)
+							return;
 						if (position == index)
 							{
 							BottomAdvertisingView.this.setImage(index);
@@ -206,7 +211,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 							mHandler.sendEmptyMessageDelayed(CHANG_PRICE, ads.get(position).getAdtime() * 1000);
 							}
 						// The first download to finish while the banner is not visible reveals it
-						// with a 150 px slide up.
+						// with a 150 px slide up, unless the user has closed it.
 						if (BottomAdvertisingView.this.getVisibility() != View.VISIBLE)
 							{
 							BottomAdvertisingView.this.setVisibility(View.VISIBLE);
@@ -246,11 +251,12 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 		protected Bitmap doInBackground(String... params)
 			{
 			Bitmap Bitmap = null;
+			InputStream ins = null;
 
 			try
 				{
 				BaseRequest request = new BaseRequest();
-				InputStream ins = request.getRequest(params[0]);
+				ins = request.getRequest(params[0]);
 
 				// Any network or decode failure returns null, which the callback stores as an
 				// empty slot.
@@ -260,6 +266,20 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 				{
 
 				e.printStackTrace();
+				}
+			finally
+				{
+				if (ins != null)
+					{
+					try
+						{
+						ins.close();
+						}
+					catch (Exception e)
+						{
+						e.printStackTrace();
+						}
+					}
 				}
 
 			return Bitmap;
