@@ -59,11 +59,11 @@ public class DeliveryGalleryItemView extends LinearLayout implements View.OnClic
 		// Turns the JSON-escaped "\/" back into "/".
 		if (url.contains("\\/"))
 			url = url.replace("\\/", "/");
-		// replaceAll treats the pattern as a regex, so the dot matches any character and every
-		// match in the URL is rewritten. For example, "a.jpg" becomes "a_small.jpg".
-		url = url.replaceAll(".jpg", "_small.jpg");
-		url = url.replaceAll(".gif", "_small.gif");
-		url = url.replaceAll(".png", "_small.png");
+		// Each ".jpg", ".gif" or ".png" gets "_small" before it. For example, "a.jpg" becomes
+		// "a_small.jpg".
+		url = url.replace(".jpg", "_small.jpg");
+		url = url.replace(".gif", "_small.gif");
+		url = url.replace(".png", "_small.png");
 		return url;
 		}
 
@@ -124,6 +124,9 @@ public class DeliveryGalleryItemView extends LinearLayout implements View.OnClic
 		// Keeps the first ten characters of createtime, so createtime must be at least that long.
 		time = time.substring(0, 10);
 		mtexttime.setText(time);
+		// A reused card drops the previous order's address, so reload leaves the placeholder
+		// when this order has no usable cover.
+		imageview.setUrl(null);
 		if (!TextUtils.isEmpty(dev.cover))
 			{
 
@@ -136,9 +139,12 @@ public class DeliveryGalleryItemView extends LinearLayout implements View.OnClic
 		if (dev.is_comment.endsWith("1"))
 			{
 			iv_ping.setVisibility(View.GONE);
+			mtextspeed.setVisibility(View.VISIBLE);
+			mtexttaste.setVisibility(View.VISIBLE);
 			}
 		else
 			{
+			iv_ping.setVisibility(View.VISIBLE);
 			mtextspeed.setVisibility(View.VISIBLE);
 			mtexttaste.setVisibility(View.INVISIBLE);
 			mtextspeed.setText("未评分");
