@@ -101,12 +101,11 @@ public class EatGroupDetailRecommendItemView extends LinearLayout{
 		/**
 		 * 评论头像调用
 		 */
-			if(!TextUtils.isEmpty(item.avatarurl)){
-				String avatarurl = item.avatarurl;
-				if (avatarurl!=null&&URLUtil.isHttpUrl(avatarurl)) {
-					ImgLoaderUtil.getImageLoader().displayImage(avatarurl, itotemimageview, options, new AnimateFirstDisplayListener());
-				}
+			String avatar = item.avatarurl;
+			if (!URLUtil.isHttpUrl(avatar)) {
+				avatar = null;
 			}
+			ImgLoaderUtil.getImageLoader().displayImage(avatar, itotemimageview, options, new AnimateFirstDisplayListener());
 		
 		// "0" hides the count.
 		if("0".equals(item.child_total)){
