@@ -52,9 +52,9 @@ public class EatGroupSJItemView extends LinearLayout{
 				url = oldUrl.replace("\\/", "/");
 			}
 		}
-		url = url.replaceAll(".jpg", "_small.jpg");
-		url = url.replaceAll(".gif", "_small.gif");
-		url = url.replaceAll(".png", "_small.png");
+		url = url.replace(".jpg", "_small.jpg");
+		url = url.replace(".gif", "_small.gif");
+		url = url.replace(".png", "_small.png");
 		return url;
 	}
 	
@@ -123,6 +123,7 @@ public class EatGroupSJItemView extends LinearLayout{
 			timeTv.setText(PublicUtils.getnewTime(((currenttime-time*1000))/1000));
 		} catch (Exception e) {}
 		
+		touxiangIv.setUrl(null);
 		if(!TextUtils.isEmpty(item.shop_image)){
 			String url = getImageUrl(item.shop_image);
 			if (url != null && URLUtil.isHttpUrl(url)) {
