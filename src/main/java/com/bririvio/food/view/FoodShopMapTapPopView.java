@@ -98,9 +98,10 @@ public class FoodShopMapTapPopView extends LinearLayout implements
 
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 
 			try {
-				response = new DefaultHttpClient().execute(request);
+				response = client.execute(request);
 			} catch (ClientProtocolException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -109,7 +110,7 @@ public class FoodShopMapTapPopView extends LinearLayout implements
 
 			// A failed request returns "", which clears the address text.
 			if (null == response) {
-
+				client.getConnectionManager().shutdown();
 				return "";
 			}
 
@@ -190,8 +191,11 @@ public class FoodShopMapTapPopView extends LinearLayout implements
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
+			client.getConnectionManager().shutdown();
 
 			// Gives "city district routenumber". Route and street number are joined without a
 			// space, and missing parts leave bare spaces.
