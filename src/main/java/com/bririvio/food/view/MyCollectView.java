@@ -174,6 +174,7 @@ public class MyCollectView extends LinearLayout {
 					textDis.setText(MyCollectView.meg(birdieDis) + "km");
 				}
 			} catch (NumberFormatException e) {
+				textDis.setText("");
 			}
 		}
 		if (shop.price == null || "0".equals(shop.price)) {
