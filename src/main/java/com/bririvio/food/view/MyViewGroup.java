@@ -21,23 +21,21 @@ public class MyViewGroup extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = getChildCount();
-		int offsetX = l;
+		int offsetX = 0;
 		int row = 0;
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			final int width = child.getMeasuredWidth();
 			final int height = child.getMeasuredHeight();
 			offsetX += width + VIEW_WIDTH;
-			int offsetY = row * (height + VIEW_HEIGHT) + VIEW_HEIGHT + height
-					+ t;
-			if (offsetX > r) {
+			int offsetY = row * (height + VIEW_HEIGHT) + VIEW_HEIGHT + height;
+			if (offsetX > r - l) {
 				row++;
 				if (row >= 7) {
 					break;
 				}
-				offsetX = l + VIEW_WIDTH + width;
-				offsetY = row * (height + VIEW_HEIGHT) + VIEW_HEIGHT + height
-						+ t;
+				offsetX = VIEW_WIDTH + width;
+				offsetY = row * (height + VIEW_HEIGHT) + VIEW_HEIGHT + height;
 			}
 			child.layout(offsetX - width, offsetY - height, offsetX, offsetY);
 		}
