@@ -39,9 +39,9 @@ public class NearByItemView extends LinearLayout{
 		if(picOld.contains("\\/")){
 			picOld = picOld.replace("\\/", "/");
 		}
-		picOld = picOld.replaceAll(".jpg","_small.jpg");
-		picOld = picOld.replaceAll(".gif","_small.gif");
-		picOld = picOld.replaceAll(".png","_small.png");
+		picOld = picOld.replace(".jpg","_small.jpg");
+		picOld = picOld.replace(".gif","_small.gif");
+		picOld = picOld.replace(".png","_small.png");
 		return picOld;
 	}
 	
