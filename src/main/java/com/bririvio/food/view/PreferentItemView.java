@@ -56,10 +56,10 @@ public class PreferentItemView extends LinearLayout {
                     pri = price.substring(0, Math.min(4, length));
                     break;
                 case 6:
-                    pri = price.substring(0, 3);
+                    pri = price.substring(0, Math.max(3, price.indexOf(".")));
                     break;
                 default:
-                    pri = price.substring(0, 3);
+                    pri = price.substring(0, Math.max(3, price.indexOf(".")));
                     break;
                 }
             } else {
@@ -71,7 +71,7 @@ public class PreferentItemView extends LinearLayout {
                     pri = price + ".0";
                     break;
                 default:
-                    pri = price.substring(0, 3);
+                    pri = price;
                     break;
                 }
             }
@@ -143,7 +143,7 @@ public class PreferentItemView extends LinearLayout {
         this.mCoupon = coupon;
         if("0".equals(coupon.type)){
             imagePrice.setImageResource(R.drawable.quan);
-            if(Float.parseFloat(coupon.price.trim())>0){
+            if(coupon.price != null && !TextUtils.isEmpty(coupon.price.trim()) && Float.parseFloat(coupon.price.trim())>0){
                 linearTuan.setVisibility(View.VISIBLE);
                 textShopPrice.setText(Html.fromHtml("<font  color='#C0C0C0' ><small>店付"+formPrice(coupon.shop_price)+"元</small></font>"));
                 textOriprice.setText(Html.fromHtml("<font  color='#C0C0C0' ><small>原价"+formPrice(coupon.oriprice)+"元</small></font>"));
