@@ -65,6 +65,13 @@ public abstract class RecommentDialog extends Dialog implements View.OnClickList
 		}   
 		return str; 
 		}
+	private static int parseScore(String str){
+		try {
+			return Integer.parseInt(isNum(str));
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 	public int getSpeed(){
 		return Integer.parseInt(isNum(speed));	
 	}
@@ -89,8 +96,8 @@ public abstract class RecommentDialog extends Dialog implements View.OnClickList
 		case R.id.lv_tijiao:
 				speed = et_speed.getText().toString().trim();
 				taste = et_tast.getText().toString().trim();
-				int speeds = Integer.parseInt(isNum(speed));
-				int tastes = Integer.parseInt(isNum(taste));
+				int speeds = parseScore(speed);
+				int tastes = parseScore(taste);
 				// A score of 0 stands for both an empty or non-numeric entry and a typed 0, so the
 				// accepted range is 1 to 10. Checks run in this order: speed missing, taste
 				// missing, taste over 10, speed over 10. Only the first failure is shown.
