@@ -60,6 +60,7 @@ public class RecommentItemView extends LinearLayout implements View.OnClickListe
 	
 
 	public void setData(Recommand item) {
+		this.bean = item;
 		String imgUrl = null;
 		// With an empty photo the ImageView is left untouched and keeps its previous content.
 		if(!TextUtils.isEmpty(item.photo)) {
