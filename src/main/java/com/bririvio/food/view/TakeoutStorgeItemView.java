@@ -53,8 +53,8 @@ public class TakeoutStorgeItemView extends LinearLayout {
 			url = url.replace("\\/", "/");
 		}
 		// Each extension gets "_small" before it, so "a/b.jpg" becomes "a/b_small.jpg".
-		String imageurl = url.replaceAll(".jpg", "_small.jpg").replaceAll(
-				".gif", "_small.gif").replaceAll(".png", "_small.png");
+		String imageurl = url.replace(".jpg", "_small.jpg").replace(
+				".gif", "_small.gif").replace(".png", "_small.png");
 		return imageurl;
 	}
 
@@ -103,6 +103,7 @@ public class TakeoutStorgeItemView extends LinearLayout {
 			if (mode == SUDU_MODE) {
 				typeIv.setImageResource(R.drawable.hui_sudu);
 				typeTv.setText("速度");
+				typeTv.setVisibility(VISIBLE);
 				distanceTv.setText(item.speed + "分");
 			} else if (mode == JULI_MODE) {
 				typeIv.setImageResource(R.drawable.hui_juli);
@@ -111,6 +112,7 @@ public class TakeoutStorgeItemView extends LinearLayout {
 			} else if (mode == KOUWEI_MODE) {
 				typeIv.setImageResource(R.drawable.hui_kouwei);
 				typeTv.setText("口味");
+				typeTv.setVisibility(VISIBLE);
 				distanceTv.setText(item.taste + "分");
 			}
 			locationTv.setText(item.circle_name);
