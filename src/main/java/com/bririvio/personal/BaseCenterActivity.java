@@ -198,6 +198,7 @@ public abstract class BaseCenterActivity extends BaseActivity implements LoginAs
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(REMOVE_F);
 			}
 			
 		}
