@@ -119,6 +119,7 @@ public class CultureCommentUI extends Fragment implements JSONInterpret {
 			public void onPullDownToRefresh() {
 				isRefresh = true;
 				mData.clear();
+				mCommentAdapter.notifyDataSetChanged();
 				loadCommentList(0, LIMIT);
 			}
 
@@ -187,6 +188,7 @@ public class CultureCommentUI extends Fragment implements JSONInterpret {
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
