@@ -221,6 +221,8 @@ public class FeedBackUI extends Activity implements View.OnClickListener {
 					mHandler.sendEmptyMessage(33);
 				}
 			} catch (JSONException e) {
+				mHandler.sendEmptyMessage(33);
+				mHandler.sendEmptyMessage(FAL_MESSAGE);
 				e.printStackTrace();
 			}
 		}
@@ -259,8 +261,6 @@ public class FeedBackUI extends Activity implements View.OnClickListener {
 				initData();
 				mHandler.sendEmptyMessage(33);
 				mEditTextContent.setText("");
-				// Scrolls to the last row so the newest entry is in view.
-				mListView.setSelection(mListView.getCount() - 1);
 				break;
 			case FAL_MESSAGE:
 
@@ -268,6 +268,8 @@ public class FeedBackUI extends Activity implements View.OnClickListener {
 				break;
 			case 33:
 				mAdapter.notifyDataSetChanged();
+				// Scrolls to the last row so the newest entry is in view.
+				mListView.setSelection(mListView.getCount() - 1);
 				break;
 			}
 			super.handleMessage(msg);
