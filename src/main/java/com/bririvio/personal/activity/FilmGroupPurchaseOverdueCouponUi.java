@@ -277,7 +277,7 @@ public class FilmGroupPurchaseOverdueCouponUi extends Fragment implements
 				if(coupons != null){
 					chooseOpt(coupons, position);
 				}
-				return false;
+				return true;
 			}
 		});
 	}
@@ -314,13 +314,14 @@ public class FilmGroupPurchaseOverdueCouponUi extends Fragment implements
 		mAdapter.notifyDataSetChanged();
 		numberTV.setText("0张");
 		numberUnit.setText("已过期");
+		isLoadMore = false;
 		initData(mData.size());
 		super.onResume();
 	}
 
 	/**
 	 * Items are added only when result is "1". Message 33 is still sent for other results so the
-	 * UI leaves its loading state. A JSONException sends nothing.
+	 * UI leaves its loading state. A JSONException sends it too.
 	 */
 	@Override
 	public void interpret(String json) {
@@ -386,6 +387,7 @@ public class FilmGroupPurchaseOverdueCouponUi extends Fragment implements
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
