@@ -177,6 +177,7 @@ public class FilmGroupPurchaseUnusedCouponUi extends Fragment
 		mAdapter.notifyDataSetChanged();
 		numberTV.setText("0 ");
 		numberUnit.setText("未使用");
+		isLoadMore = false;
 		initData(mData.size());
 		super.onResume();
 	}
@@ -304,6 +305,7 @@ public class FilmGroupPurchaseUnusedCouponUi extends Fragment
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
