@@ -220,6 +220,7 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 				// finishing.
 				if (isLoadMore) {
 					mCouponsListView.onRefreshComplete();
+					isLoadMore = false;
 				}
 				mAdapter.notifyDataSetChanged();
 
@@ -294,7 +295,7 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 				if (coupons != null) {
 					chooseOpt(coupons, position);
 				}
-				return false;
+				return true;
 			}
 		});
 	}
@@ -442,6 +443,7 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
