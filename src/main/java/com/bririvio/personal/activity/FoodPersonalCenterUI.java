@@ -110,7 +110,8 @@ public class FoodPersonalCenterUI extends Activity implements View.OnClickListen
 	}
 	private void initData() {
 		// 展示新消息
-		mHandler.obtainMessage(FLAG);
+		mHandler.removeMessages(FLAG);
+		mHandler.sendEmptyMessage(FLAG);
 	    if (news_flag_center != null) {
 	    	news_flag_center.setIsVisible();
 	    }
@@ -499,6 +500,7 @@ public class FoodPersonalCenterUI extends Activity implements View.OnClickListen
 	}
 	
 	protected void onDestroy() {
+		mHandler.removeMessages(FLAG);
 		AsyncImageLoader.getInstance().clearImageMap();
 		super.onDestroy();
 	}
