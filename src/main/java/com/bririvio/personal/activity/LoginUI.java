@@ -116,7 +116,7 @@ public class LoginUI extends Activity implements View.OnClickListener, JSONInter
 				windowFal.setContentView(R.layout.dlg_login);
 				TextView txt = (TextView) windowFal.findViewById(R.id.dlg_text);
 				txt.setText((String) msg.obj);
-				setResult(RESULT_OK);
+				setResult(RESULT_CANCELED);
 				mHandler.sendEmptyMessageDelayed(LOGIN_FAILED, 1500);
 				break;
 
@@ -340,7 +340,6 @@ public class LoginUI extends Activity implements View.OnClickListener, JSONInter
 				mHandler.sendMessage(msg);
 				mIntent.putExtra("MemberId", "0");
 			}
-			sendBroadcast(mIntent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(22);
