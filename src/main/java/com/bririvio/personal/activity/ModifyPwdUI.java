@@ -66,6 +66,11 @@ public class ModifyPwdUI extends Activity implements View.OnClickListener,
                 TextView tv = (TextView) window.findViewById(R.id.dlg_text);
                 tv.setText(R.string.msg_modify_success);
 
+                mHandler.sendEmptyMessageDelayed(LOGIN_SUCCESS, 1500);
+                break;
+
+            case LOGIN_SUCCESS:
+                mSucAlertDialog.dismiss();
                 Intent intent = new Intent(ModifyPwdUI.this, LoginUI.class);
                 intent.putExtra("APPID", appid);
                 startActivity(intent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bririvio.food.TestSupport;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 
 /** Job P3, second half: change the password from the centre; the old one is checked. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +38,10 @@ public class ModifyPwdUITest {
 	public void changesThePasswordAndTheNewOneLogsIn() {
 		ModifyPwdUI modify = openFromCentre();
 		fill(modify, "123456", "abcdef", "abcdef");
-		TestSupport.waitFor(() -> shadowOf(modify).peekNextStartedActivity() != null);
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text) != null);
 		assertEquals("修改成功", LoginUITest.dialogText());
+		assertFalse(modify.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertTrue(modify.isFinishing());
 		Intent next = shadowOf(modify).getNextStartedActivity();
 		assertEquals(LoginUI.class.getName(), next.getComponent().getClassName());
