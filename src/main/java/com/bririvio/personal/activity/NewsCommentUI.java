@@ -171,6 +171,7 @@ public class NewsCommentUI extends Fragment implements JSONInterpret {
 				// The list is cleared before the request, so pull-down always reloads from the
 				// first page.
 				mData.clear();
+				mCommentAdapter.notifyDataSetChanged();
 				loadCommentList(0, LIMIT);
 			}
 
@@ -237,6 +238,7 @@ public class NewsCommentUI extends Fragment implements JSONInterpret {
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
