@@ -111,6 +111,7 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
         mAdapter.notifyDataSetChanged();
         numberTV.setText("0张");
         numberUnit.setText("已过期");
+        isLoadMore = false;
         initData(mData.size());
         super.onResume();
     }
@@ -173,8 +174,8 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
                 if (coupons != null) {
                     chooseOpt(coupons, position);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }
@@ -267,10 +268,11 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
                 }
             }
             // The list refresh is posted for any response that parses, even when result is not
-            // "1". A JSONException skips it, and then a pull-up indicator is not completed.
+            // "1". A JSONException also posts it, so a pull-up indicator is still completed.
             mHandler.sendEmptyMessage(33);
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(33);
         }
     }
 
