@@ -184,7 +184,8 @@ public class PersonalCenterUI extends Activity implements View.OnClickListener, 
 	 * two GET_INFO requests.
 	 */
 	private void initData() {
-		mHandler.obtainMessage(FLAG);
+		mHandler.removeMessages(FLAG);
+		mHandler.sendEmptyMessage(FLAG);
 		if (!TextUtils.isEmpty(mSPUtil.getNickName())) {
 			mTxtUserName_new.setText(mSPUtil.getNickName());
 		} else {
@@ -346,7 +347,7 @@ public class PersonalCenterUI extends Activity implements View.OnClickListener, 
 
 	/**
 	 * Only "1" (success) and "0" (failure) are acted on; any other result value is ignored. A
-	 * missing "result" key throws and is only logged.
+	 * reply that fails to parse shows the failure toast.
 	 */
 	@Override
 	public void interpret(String jsonText) {
@@ -365,6 +366,7 @@ public class PersonalCenterUI extends Activity implements View.OnClickListener, 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(REMOVE_F);
 		}
 	}
 
@@ -685,6 +687,7 @@ public class PersonalCenterUI extends Activity implements View.OnClickListener, 
 		// The image loader is a shared singleton, so this clears cached images for every user of
 		// it, not just this screen.
 		AsyncImageLoader.getInstance().clearImageMap();
+		mHandler.removeMessages(FLAG);
 		super.onDestroy();
 	}
 
