@@ -418,6 +418,7 @@ public class PersonalInfoEditUI extends Activity implements View.OnClickListener
 			mHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.obtainMessage(HANDLER_MSG, getString(R.string.msg_save_failed)).sendToTarget();
 		}
 	}
 	
