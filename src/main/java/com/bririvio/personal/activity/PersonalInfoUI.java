@@ -219,7 +219,7 @@ public class PersonalInfoUI extends Activity implements View.OnClickListener
 		case RESULT_OK:
 			switch (requestCode)
 			{
-			case EDIT:
+			case TO_EDTET:
 				initData();
 				isChange = true;
 				break;
@@ -237,7 +237,7 @@ public class PersonalInfoUI extends Activity implements View.OnClickListener
 	{
 		if (mBackBtn == v)
 		{
-			finish();
+			backAction();
 		}
 		else if (mEditBtn == v)
 		{
