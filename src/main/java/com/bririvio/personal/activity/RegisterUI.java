@@ -227,6 +227,7 @@ public class RegisterUI extends Activity implements View.OnClickListener, JSONIn
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MSG_CANCEL_PROGRESS);
 			}
 		}
 
@@ -276,8 +277,8 @@ public class RegisterUI extends Activity implements View.OnClickListener, JSONIn
 			msg.what = FAL_MESSAGE;
 			mHandler.sendMessage(msg);
 
-		}  else if (!(mPasswordEdit.getText().length() >= 6
-				&& mPasswordEdit.getText().length() <= 20)) {
+		}  else if (!(mPassword.length() >= 6
+				&& mPassword.length() <= 20)) {
 			Message msg = new Message();
 			msg.obj = getString(R.string.msg_length_short);
 			msg.what = FAL_MESSAGE;
