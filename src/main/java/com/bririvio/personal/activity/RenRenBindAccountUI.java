@@ -57,6 +57,8 @@ public class RenRenBindAccountUI extends Activity implements OnClickListener{
 						mSPUtil.setBindRr(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
+						break;
 					}
 				}
 				Toast.makeText(mContext, "绑定成功", Toast.LENGTH_SHORT).show();
@@ -133,7 +135,7 @@ public class RenRenBindAccountUI extends Activity implements OnClickListener{
 			}
 			mOnCallbackPage = false;
 			html = html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
-			int result = -1;
+			int result = FAILED;
 			JSONObject obj = null;
 			try {
 				obj = new JSONObject(html);
