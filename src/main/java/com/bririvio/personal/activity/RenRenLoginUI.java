@@ -229,6 +229,8 @@ public class RenRenLoginUI extends Activity implements OnClickListener{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = FAILED;
+				error_msg = "登录失败";
 			}
 			Message msg = new Message();
 			msg.what = result;
