@@ -47,6 +47,7 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 	private String error_msg;
 	private UserInfoSharedPreferences mSPUtil;
 	private String appid = null;
+	private volatile boolean mOnCallbackPage = false;
 
 	private void initData() {
 		mOAuthWeb.loadUrl(APIProtocol.LOGIN_SINA_URL+"&type=1");
@@ -134,6 +135,7 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 
 		/** 此处处理所有页面的 */
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			mOnCallbackPage = url.indexOf(APIProtocol.CALLBACK_URL) != -1;
 			if (url.indexOf(APIProtocol.CALLBACK_URL) != -1) {
 				mOAuthWeb.setVisibility(View.INVISIBLE);
 			}
@@ -155,6 +157,9 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 		}
 
 		public void showSource(String html) {
+			if (!mOnCallbackPage) {
+				return;
+			}
 			String content = html.substring(
 					html.indexOf("<body>") + 6, html.indexOf("</body>"));
 			int result = EXIT;
@@ -263,6 +268,8 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = FAILED;
+				error_msg = "登录失败";
 			}
 
 			Message msg = new Message();
