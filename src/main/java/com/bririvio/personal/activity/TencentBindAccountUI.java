@@ -78,6 +78,8 @@ public class TencentBindAccountUI extends Activity implements View.OnClickListen
 						mSPUtil.setBindQq(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
+						break;
 					}
 
 				}
@@ -133,7 +135,7 @@ public class TencentBindAccountUI extends Activity implements View.OnClickListen
 		public void showSource(String html) {
 			String content = html.substring(
 					html.indexOf("<body>") + 6, html.indexOf("</body>"));
-			int result = EXIT;
+			int result = FAILED;
 			JSONObject obj = null;
 			try {
 
