@@ -56,6 +56,7 @@ public class TencentLoginUI extends Activity implements View.OnClickListener {
     private String error_msg;
     private TextView title;
     private String appid=null;
+    private volatile boolean mOnCallbackPage = false;
     /**
      * 处理回调的Handler
      */
@@ -171,6 +172,7 @@ public class TencentLoginUI extends Activity implements View.OnClickListener {
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mOnCallbackPage = url.indexOf("http://app.example/index.php?m=member&c=api&a=callback") != -1;
         	// url判断 加载时图移除
             if (url.indexOf("http://app.example/index.php?m=member&c=api&a=callback") != -1) {
             	// 隐藏授权WebView
@@ -194,6 +196,9 @@ public class TencentLoginUI extends Activity implements View.OnClickListener {
     final class InJavaScriptLocalObj {
         // js调用的方法
         public void showSource(String html) {
+            if (!mOnCallbackPage) {
+                return;
+            }
         	// 摘取出所要json的部分子字符串
             html = html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
             JSONObject jsonobject = null;
@@ -278,6 +283,7 @@ public class TencentLoginUI extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                result = FAILED;
             }
             Message msg = new Message();
             msg.what = result;
