@@ -262,10 +262,11 @@ public class UnusedCouponUi extends Fragment implements JSONInterpret{
 				}
 			}
 			// This is sent even when result is not "1", so the pull-up indicator is closed and the
-			// empty view is shown. A parse error sends nothing and leaves the view as it was.
+			// empty view is shown. A parse error sends it too, so the indicator is closed as well.
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
@@ -294,6 +295,7 @@ public class UnusedCouponUi extends Fragment implements JSONInterpret{
 		mAdapter.notifyDataSetChanged();
 		numberTV.setText("0 ");
 		numberUnit.setText("未使用");
+		isLoadMore = false;
 		initData(mData.size());
 		super.onResume();
 	}
