@@ -255,7 +255,7 @@ public class UsedCouponUi extends Fragment implements JSONInterpret{
 				if(coupons != null){
 					chooseOpt(coupons, position);
 				}
-				return false;
+				return true;
 			}
 		});
 	}
@@ -315,10 +315,11 @@ public class UsedCouponUi extends Fragment implements JSONInterpret{
 				}
 			}
 			// This is sent even when result is not "1", so the pull-up indicator is closed and the
-			// empty view is shown. A parse error sends nothing and leaves the view as it was.
+			// empty view is shown. A parse error also sends it, so the indicator is closed.
 			mHandler.sendEmptyMessage(33);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(33);
 		}
 	}
 
@@ -408,6 +409,7 @@ public class UsedCouponUi extends Fragment implements JSONInterpret{
 		mAdapter.notifyDataSetChanged();
 		numberTV.setText("0张");
 		numberUnit.setText("已使用");
+		isLoadMore = false;
 		initData(mData.size());
 		super.onResume();
 	}
