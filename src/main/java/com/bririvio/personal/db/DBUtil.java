@@ -127,7 +127,7 @@ public class DBUtil {
 			db.close();
 			myHelper.close();
 			//修改成功为真
-			if(id != -1)
+			if(id > 0)
 				ischeck = true;
 			else
 				ischeck = false;
@@ -160,6 +160,9 @@ public class DBUtil {
 				//返回值
 				return uName;
 			}
+			cursor.close();
+			db.close();
+			myHelper.close();
 		}
 		//返回值
 		return uName;
@@ -185,6 +188,9 @@ public class DBUtil {
 				//返回值
 				return uName;
 			}
+			cursor.close();
+			db.close();
+			myHelper.close();
 		}
 		//返回值
 		return uName;
@@ -260,11 +266,11 @@ public class DBUtil {
 				//将得到数据通过键值对存储
 				map.put(cursor.getString(cursor.getColumnIndex("name")), 
 						cursor.getString(cursor.getColumnIndex("value")));
-				//关闭cursor 避免造成内存溢出
-				cursor.close();
-				db.close();
-				myHelper.close();
 			}
+			//关闭cursor 避免造成内存溢出
+			cursor.close();
+			db.close();
+			myHelper.close();
 		}
 		//返回map
 		return map;
