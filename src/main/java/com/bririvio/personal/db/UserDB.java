@@ -17,7 +17,7 @@ public class UserDB {
 	// helper 对象
 	private static DBHelper mHelper;
 
-	private static UserDB manager = null;
+	private static volatile UserDB manager = null;
 
 	private UserDB() {}
 
@@ -32,8 +32,8 @@ public class UserDB {
 		if (manager == null) {
 			synchronized (UserDB.class) {
 				if (manager == null) {
-					manager = new UserDB();
 					mContext=context;
+					manager = new UserDB();
 				}
 			}
 		}
