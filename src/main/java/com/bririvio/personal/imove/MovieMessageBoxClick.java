@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bririvio.personal.R;
 import com.bririvio.personal.activity.FilmsGroupPurchaseOderUI;
@@ -250,6 +251,8 @@ public class MovieMessageBoxClick  {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (TimeoutException e) {
+						e.printStackTrace();
+					} catch (JsonParseException e) {
 						e.printStackTrace();
 					} finally {
 						mHandler.sendEmptyMessage(22);
