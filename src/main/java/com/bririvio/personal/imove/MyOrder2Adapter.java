@@ -141,6 +141,7 @@ public class MyOrder2Adapter extends BaseAdapter {
 		}
 		else if(2 ==movie.getShowDeleTag()){
 			
+			holder.imavDeleteFlag.setVisibility(View.VISIBLE);
 			holder.imavDeleteFlag.setBackgroundResource(R.drawable.left_delete_v);
 			setOnClik(holder.imavDeleteFlag,position);
 		}
@@ -276,6 +277,7 @@ public class MyOrder2Adapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					errorStr = "删除失败";
+					mHandler.sendEmptyMessage(RESULT_FAIL_A);
 					e.printStackTrace();
 				} finally {
 					myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
