@@ -93,7 +93,7 @@ public class MyOrderActionBar extends LinearLayout implements View.OnClickListen
 			this.mTabClick.onTabClick(BAD_TICKET);
 		} else if (this.leftButton == paramView) {
 			this.mTabClick.toFinsih();
-		} else if (rightButton == paramView) {
+		} else if (paramView.getId() == R.id.layout_merge_head_right_iv) {
 			mHandler.sendEmptyMessage(DIALOG_SHOW);
 		}
 	}
@@ -206,6 +206,7 @@ public class MyOrderActionBar extends LinearLayout implements View.OnClickListen
 				text.setText(context.getString(R.string.msg_delete_film_prompt));
 				// The prompt closes itself after 5 seconds (5000 ms) unless the user cancels it
 				// first.
+				mHandler.removeMessages(DIALOG_DISMISS);
 				mHandler.sendEmptyMessageDelayed(DIALOG_DISMISS, 5000L);
 				break;
 				
