@@ -68,6 +68,22 @@ public class MyOrderTwoUI extends Fragment{
 			// Runs on the main thread. Worker threads post these codes and leave the views alone.
 			switch (msg.what) {
 			case RESULT_OK_A:
+				// arg1 is the start the page was requested with. A page that no longer matches
+				// mStart is stale and is dropped.
+				ResultBean<MyOrderBean> bean = (ResultBean<MyOrderBean>) msg.obj;
+				if(msg.arg1 == mStart){
+					// Old rows are cleared only after a response arrives, so they stay visible
+					// during the reload.
+					if(isRefresh){
+						myOrderBeans.clear();
+						isRefresh = false;
+					}
+					mTotal = bean.getData().getTotal();
+					// Example: with total 25 and limit 10, mStart moves 0, 10, 20, 25, and
+					// then pull-up stops fetching.
+					mStart += bean.getData().getCount();
+					myOrderBeans.addAll(bean.getData().getList());
+				}
 				mCouponsListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
                 // rightButton is static and shared, so the fragment that delivered a result last
@@ -88,9 +104,9 @@ public class MyOrderTwoUI extends Fragment{
 				ToastUtil.shortToast(mContext, errorStr);
 				break;
 			case DELETE_OK:
-				// arg1 is the position captured when the delete dialog opened. The row is removed
+				// obj is the order captured when the delete dialog opened. The row is removed
 				// only after the server answers with result 1.
-				myOrderBeans.remove(msg.arg1);
+				myOrderBeans.remove(msg.obj);
 				mAdapter.notifyDataSetChanged();
 			default:
 				break;
@@ -138,6 +154,7 @@ public class MyOrderTwoUI extends Fragment{
 		super.onResume();
 	}
 	private void getOrderList() {
+		final int start = mStart;
 		new Thread(){
 			public void run() {
 				// Codes 10 and 11 bracket the request. 11 comes from finally, so it always follows
@@ -145,41 +162,42 @@ public class MyOrderTwoUI extends Fragment{
 				myHandler.sendEmptyMessage(10);
 				List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
 				mList.add(new BasicNameValuePair("status", "3"));
-				mList.add(new BasicNameValuePair("start", mStart + ""));
+				mList.add(new BasicNameValuePair("start", start + ""));
 				mList.add(new BasicNameValuePair("limit", mLimit));
 				try {
 					BririVioRequest mBririVioRequest = new BririVioRequest(mContext.getApplicationContext());
 					String result = mBririVioRequest.getJSON(mList, "order_list");
 					Type type = new TypeToken<ResultBean<MyOrderBean>>() {}.getType();
 	                ResultBean<MyOrderBean> bean = new Gson().fromJson(result, type);
-	                // Old rows are cleared only after a response arrives, so they stay visible
-	                // during the reload.
-	                if(isRefresh){
-	                	myOrderBeans.clear();
-	                	isRefresh = false;
-	                }
 	                if(bean == null){
 	                        throw new Exception();
 	                }
 	                if(bean.getResult() == 1){
-	                	mTotal = bean.getData().getTotal();
-				    	// Example: with total 25 and limit 10, mStart moves 0, 10, 20, 25, and
-				    	// then pull-up stops fetching.
-				    	mStart += bean.getData().getCount();
-				    	myOrderBeans.addAll(bean.getData().getList());
-				    	mHandler.sendEmptyMessage(RESULT_OK_A);
+	                	// A page without data fails here, on this thread.
+	                	if(bean.getData() == null || bean.getData().getList() == null){
+	                		throw new Exception();
+	                	}
+	                	// The list and paging fields are updated on the main thread.
+	                	Message msg = Message.obtain();
+	                	msg.what = RESULT_OK_A;
+	                	msg.arg1 = start;
+	                	msg.obj = bean;
+	                	mHandler.sendMessage(msg);
 	                }else{
 	                	errorStr = bean.getError_msg();
 						mHandler.sendEmptyMessage(RESULT_FAIL_A);
 	                }
 				}catch (Exception e) {
-					// Only network and timeout failures produce a toast. Everything else is only
-					// printed.
+					// Network and timeout failures get their own messages. Anything else gets a
+					// general one.
 					if(e instanceof IOException){
-						errorStr = getResources().getString(R.string.error_network);
+						errorStr = mContext.getResources().getString(R.string.error_network);
 						mHandler.sendEmptyMessage(RESULT_FAIL_A);
 					}else if(e instanceof TimeoutException){
-						errorStr = getResources().getString(R.string.error_timeout);
+						errorStr = mContext.getResources().getString(R.string.error_timeout);
+						mHandler.sendEmptyMessage(RESULT_FAIL_A);
+					}else{
+						errorStr = "加载失败";
 						mHandler.sendEmptyMessage(RESULT_FAIL_A);
 					}
 					e.printStackTrace();
@@ -246,13 +264,14 @@ public class MyOrderTwoUI extends Fragment{
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long id) {
 				showDialog((int)id);
-				return false;
+				return true;
 			}
 		});
 		
 	}
 	// 点击长按列表显示的删除对话框
 		private void showDialog(final int position) {
+			final MyOrderBean order = myOrderBeans.get(position);
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					getActivity());
 			builder.setTitle("删除");
@@ -263,7 +282,10 @@ public class MyOrderTwoUI extends Fragment{
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							toCloseOrder(position);
+							int index = myOrderBeans.indexOf(order);
+							if (index >= 0) {
+								toCloseOrder(index);
+							}
 						}
 					});
 			builder.setNegativeButton("取消",
@@ -278,13 +300,13 @@ public class MyOrderTwoUI extends Fragment{
 			builder.create().show();
 		}
 		 private void toCloseOrder(final int position){
+		 	final MyOrderBean order = myOrderBeans.get(position);
          	new Thread(){
      			public void run() {
      				myHandler.sendEmptyMessage(10);
      				List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
-     				// The bean is read on the worker thread, using the position captured when the
-     				// dialog was shown.
-     				mList.add(new BasicNameValuePair("orderid", myOrderBeans.get(position).getOrderid()));
+     				// The order id comes from the bean captured before the thread started.
+     				mList.add(new BasicNameValuePair("orderid", order.getOrderid()));
      				try {
      					BririVioRequest mBririVioRequest = new BririVioRequest(mContext.getApplicationContext());
      					String result = mBririVioRequest.getJSON(mList, "close_order");
@@ -293,15 +315,16 @@ public class MyOrderTwoUI extends Fragment{
      					if (jo.getInt("result") == 1) {
      						Message msg = Message.obtain();
      						msg.what = DELETE_OK;
-     						msg.arg1 = position;
+     						msg.obj = order;
      						mHandler.sendMessage(msg);
      					} else {
      						errorStr = "删除失败";
      						mHandler.sendEmptyMessage(RESULT_FAIL_A);
      					}
      				} catch (Exception e) {
-     					// An exception here only sets errorStr. No toast message is sent.
+     					// An exception here sets errorStr and sends a toast message.
      					errorStr = "删除失败";
+     					mHandler.sendEmptyMessage(RESULT_FAIL_A);
      					e.printStackTrace();
      				}finally{
      					myHandler.sendEmptyMessage(11);
