@@ -23,8 +23,8 @@ import com.bririvio.personal.server.PushService;
  */
 public class PushSwitch extends RelativeLayout {
 	/**
-	 * Two-argument constructor passes only the context to super, so XML attributes are not applied
-	 * to this layout.
+	 * Two-argument constructor passes the context and attributes to super, so XML attributes are
+	 * applied to this layout.
 	 */
 	private ToggleButton pushSwitch;
 	private TextView textTV;
@@ -36,7 +36,7 @@ public class PushSwitch extends RelativeLayout {
 	}
 
 	public PushSwitch(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init();
 	}
 
