@@ -183,7 +183,7 @@ public class TDCodeImageActivity extends BaseActivity {
 					| Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 			canvas.restore();
 			File myCaptureFile = new File(allNamePath); 
-			BufferedOutputStream bos;
+			BufferedOutputStream bos = null;
 			try {
 				bos = new BufferedOutputStream(
 						new FileOutputStream(myCaptureFile));
@@ -193,6 +193,15 @@ public class TDCodeImageActivity extends BaseActivity {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			Toast.makeText(getApplicationContext(), "请到内存卡的"
 					+ "\"/BririVio/movice/\"" + "目录下查看", Toast.LENGTH_SHORT)
