@@ -96,6 +96,7 @@ public class FoodBaseRequest {
 	private void prepareConnection(HttpURLConnection connection,
 			HttpMethod method, int outputLength) throws IOException {
 		connection.setConnectTimeout(connectionTimeout);
+		connection.setReadTimeout(readTimeout);
 		connection.setRequestMethod(method.name());
 
 		switch (method) {
@@ -179,7 +180,7 @@ public class FoodBaseRequest {
 		// Drops the trailing '&'. The list is non-empty here, so one is always present, giving for
 		// example uid=1&appid=2.
 		sb.deleteCharAt(sb.length() - 1);
-		Log.e(tag, "params:" + sb.toString() + "          url:" + rute);
+		Log.e(tag, "url:" + rute);
 		SimpleHttpResponse reponse = doHttpMethod(rute, sb.toString(),
 				HttpMethod.POST);
 		// A null response from any exception in doHttpMethod, or any non-200 status, surfaces as
@@ -211,11 +212,13 @@ public class FoodBaseRequest {
 			conn = (HttpURLConnection) httpUrl.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
+			conn.setReadTimeout(readTimeout);
 			conn.connect();
 			int responseCode = conn.getResponseCode();
 			if (responseCode == 200) {
 				inputStream = conn.getInputStream();
 			} else {
+				conn.disconnect();
 				throw new IOException("Error Response:" + responseCode);
 			}
 		} catch (IOException e) {
@@ -267,10 +270,13 @@ public class FoodBaseRequest {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		byte[] bytes = new byte[1024];
 		int len = 0;
-		while ((len = inputStream.read(bytes)) != -1) {
-			byteArrayOutputStream.write(bytes, 0, len);
+		try {
+			while ((len = inputStream.read(bytes)) != -1) {
+				byteArrayOutputStream.write(bytes, 0, len);
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		byteArrayOutputStream.close();
 		String key = TextUtils.isEmpty(charSet) ? UTF_8 : charSet;
 		return new String(byteArrayOutputStream.toByteArray(), key);
@@ -289,6 +295,7 @@ public class FoodBaseRequest {
 			httpUrl = new URL(url);
 			conn = (HttpURLConnection) httpUrl.openConnection();
 			conn.setConnectTimeout(5 * 1000);
+			conn.setReadTimeout(readTimeout);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			byteData = params.getBytes();
@@ -307,6 +314,7 @@ public class FoodBaseRequest {
 			if (responseCode == 200) {
 				return conn.getInputStream();
 			} else {
+				conn.disconnect();
 				throw new IOException("服务器返回错误：" + responseCode);
 			}
 		} catch (IOException e) {
