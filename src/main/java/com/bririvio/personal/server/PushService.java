@@ -94,6 +94,11 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(mReceiver);
+        Intent intent = new Intent();
+        intent.setAction(actionName);
+        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        am.cancel(sender);
         super.onDestroy();
     }
     
