@@ -37,6 +37,7 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class AsyncImageLoader {
 	  * Keys are the URLs exactly as passed, while downloads use the trimmed URL. URLs differing
 	  * only in surrounding spaces share a download but not a cache entry.
 	  */
-	 public Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	 public Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	 /**
 	  * At most 10 downloads run at once; further requests wait in the pool's queue.
@@ -92,9 +93,13 @@ public class AsyncImageLoader {
 									 file.createNewFile();
 									 FileOutputStream fos = null;
 									 fos = new FileOutputStream(file);
-									 bitmap.compress(CompressFormat.JPEG, 100, fos); 
+									 boolean saved = bitmap.compress(CompressFormat.JPEG, 100, fos); 
 									 fos.close();
+									 if(!saved){
+										 file.delete();
+									 }
 								} catch (Exception e) {
+									file.delete();
 								} 
 							 }
 						 }
@@ -132,9 +137,13 @@ public class AsyncImageLoader {
 				 file.createNewFile();
 				 FileOutputStream fos = null;
 				 fos = new FileOutputStream(file);
-				 bitmap.compress(CompressFormat.PNG, 100, fos); 
+				 boolean saved = bitmap.compress(CompressFormat.PNG, 100, fos); 
 				 fos.close();
+				 if(!saved){
+					 file.delete();
+				 }
 			} catch (Exception e) {
+				file.delete();
 			} 
 		 }
 	 }
@@ -153,6 +162,7 @@ public class AsyncImageLoader {
 	 
 	 public void clearImageMap(){
 		Log.v("", "clear_small_ImageMap begin");
+		 synchronized (imageCache) {
 		 Iterator<Entry<String, SoftReference<Bitmap>>> it = imageCache.entrySet().iterator();
 		 while(it.hasNext()){
 			 
@@ -165,6 +175,7 @@ public class AsyncImageLoader {
 			 }
 		 }
 		 imageCache.clear();
+		 }
 		 System.gc();
 		Log.v("", "clear_small_ImageMap end");
 		 
@@ -328,14 +339,15 @@ public class AsyncImageLoader {
 		}
 	 
 	 /**
-	  * The stream passed in is closed here. Null is returned if building the byte array runs out
-	  * of memory.
+	  * The stream passed in is closed here. Null is returned if reading fails or building the byte
+	  * array runs out of memory.
 	  */
 	 public byte[] readInputStream(InputStream in){
 			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
+			boolean failed = false;
 			try {
 				while ((len = in.read(buffer)) != -1) {
 					bos.write(buffer, 0, len);
@@ -344,6 +356,7 @@ public class AsyncImageLoader {
 			} catch (OutOfMemoryError e) {
 			}catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			
 			byte[] data = null;
@@ -359,7 +372,7 @@ public class AsyncImageLoader {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return data;
+			return failed ? null : data;
 	}
 	 
 	 public byte[] getImageFromURL(String urlPath ){
@@ -925,13 +938,17 @@ public class AsyncImageLoader {
 				opts.inSampleSize = 1;
 				Bitmap bm = BitmapFactory.decodeStream(is, null, opts);
 				savePic(bm, imageUrl);
-				is.close();
-				conn.disconnect();
 				
 			}catch (OutOfMemoryError e) {
 				
 			}catch (IOException e) {
 				e.printStackTrace();
+			}finally{
+				try {
+					if(is != null)is.close();
+				} catch (IOException e) {
+				}
+				if(conn != null)conn.disconnect();
 			}
 			
 		}
@@ -973,11 +990,15 @@ public class AsyncImageLoader {
 							 file.createNewFile();
 							 FileOutputStream fos = new FileOutputStream(file);
 							 
-							 bitmap.compress(CompressFormat.PNG, 100, fos); 
+							 boolean saved = bitmap.compress(CompressFormat.PNG, 100, fos); 
 							 fos.close();
+							 if(!saved){
+								 file.delete();
+							 }
 							 
 						} catch (Exception e) {
 							Log.e("", e.toString());
+							file.delete();
 						} 
 					 }
 	    }
