@@ -42,9 +42,12 @@ public class Log {
 
 			File f = new File(file, fileName);
 			FileWriter fw = new FileWriter(f, true);
-			fw.write(str);
-			fw.flush();
-			fw.close();
+			try {
+				fw.write(str);
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -121,9 +124,12 @@ public class Log {
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(file.getPath() + "/" + fileName);
-				fos.write(message.getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(message.getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				isSuccess = true;
 			} catch (IOException e1) {
 				e1.printStackTrace();
