@@ -97,6 +97,7 @@ public class CouponHeadView extends RelativeLayout implements
 				msgTxt.setText(context.getString(R.string.msg_delete_food_prompt));
 				// The dialog closes itself after 5000 ms. The user may already have cancelled it
 				// by then, hence the isShowing check.
+				mHandler.removeMessages(DIALOG_DISMISS);
 				mHandler.sendEmptyMessageDelayed(DIALOG_DISMISS, 5000);
 				break;
 			case DIALOG_DISMISS:
