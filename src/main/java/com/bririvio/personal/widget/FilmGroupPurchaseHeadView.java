@@ -30,9 +30,8 @@ public class FilmGroupPurchaseHeadView extends RelativeLayout implements
 	private Button button3;
 	private Button buttonBack;
 	/**
-	 * Static, so it holds the delete button of the most recently constructed instance. onClick and
-	 * resetFocus in every instance act on that one button, so an older instance's own delete
-	 * button no longer matches in onClick.
+	 * Static, so it holds the delete button of the most recently constructed instance. resetFocus
+	 * in every instance acts on that one button; onClick matches the delete button by its id.
 	 */
 	public static Button buttonDele;
 	private OnTabClickListener mTabClick;
@@ -76,7 +75,7 @@ public class FilmGroupPurchaseHeadView extends RelativeLayout implements
 			mTabClick.onTabClick(2);
 		} else if (buttonBack == v) {
 			mTabClick.toFinish();
-		} else if (buttonDele == v) {
+		} else if (v.getId() == R.id.vouche_delete_btn) {
 			mHandler.sendEmptyMessage(DIALOG_SHOW);
 		}
 
@@ -99,6 +98,7 @@ public class FilmGroupPurchaseHeadView extends RelativeLayout implements
 				msgTxt.setText(context.getString(R.string.msg_delete_film_prompt));
 				// The dialog closes itself after 5000 ms. The user may have cancelled it first,
 				// hence the isShowing check.
+				mHandler.removeMessages(DIALOG_DISMISS);
 				mHandler.sendEmptyMessageDelayed(DIALOG_DISMISS, 5000);
 				break;
 			case DIALOG_DISMISS:
