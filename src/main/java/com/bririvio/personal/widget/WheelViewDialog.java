@@ -136,6 +136,10 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
         		mWheelView3.setCurrentItem(0);
         	}
     	}
+    	else{
+    		mAdapter3 = new WheelDistrictAdapter(mContext,mCommunityList);
+    		mWheelView3.setViewAdapter(mAdapter3);
+    	}
     }
     
     private void initStreet(){
@@ -162,6 +166,10 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
         		mWheelView2.setCurrentItem(0);
         	}
     	}
+    	else{
+    		mAdapter2 = new WheelDistrictAdapter(mContext,mStreetList);
+    		mWheelView2.setViewAdapter(mAdapter2);
+    	}
     }
     
     private void setProperty() {
@@ -176,9 +184,8 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
     
     // 返回三个WheelView的选项值
 	public void getData(){
-		// Uses the stored indexes, not the wheels, and needs all three lists non-empty, since
-		// get() throws on an empty list.
-		if(mAction!=null){
+		// Uses the stored indexes, not the wheels; does nothing while any of the three lists is empty.
+		if(mAction!=null&&!mAreaList.isEmpty()&&!mStreetList.isEmpty()&&!mCommunityList.isEmpty()){
 			
 			WheelInfo winfo_area = new WheelInfo();
     		winfo_area.setName(mAreaList.get(mAreaIdx).getName());
@@ -243,7 +250,7 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(mOkBtn==v){
-			if(mAction!=null){
+			if(mAction!=null&&!mAreaList.isEmpty()&&!mStreetList.isEmpty()&&!mCommunityList.isEmpty()){
 				// Reads the wheels' current items at confirm time, overriding the tracked indexes.
 				mAreaIdx = mWheelView1.getCurrentItem();
 				mStreetIdx = mWheelView2.getCurrentItem();
