@@ -87,6 +87,7 @@ public class BaseDBUtil {
 			}
 			FileOutputStream localFileOutputStream = new FileOutputStream(
 					localFile);
+			try {
 			// PNG is lossless, so quality 100 has no effect on the output.
 			result = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 					localFileOutputStream);
@@ -99,6 +100,9 @@ public class BaseDBUtil {
 				cv.put("path", path);
 				cv.put("url", urlDecode(url));
 				context.getContentResolver().insert(PICTURE_SDCARD_URI, cv);
+			}
+			} finally {
+				localFileOutputStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -159,8 +163,12 @@ public class BaseDBUtil {
 				// becomes a 400x300 bitmap.
 				options.inSampleSize = 2;
 				fis = new FileInputStream(file);
-				bm = BitmapFactory.decodeStream(fis, null, options);
-			} catch (FileNotFoundException e) {
+				try {
+					bm = BitmapFactory.decodeStream(fis, null, options);
+				} finally {
+					fis.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}catch (OutOfMemoryError e) {
 				
