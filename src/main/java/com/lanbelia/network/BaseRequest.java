@@ -70,7 +70,7 @@ public class BaseRequest {
 	}
 
 	public BaseRequest(int timeout) {
-		super();
+		this();
 		this.connectionTimeout = timeout;
 	}
 
@@ -126,6 +126,7 @@ public class BaseRequest {
 	private void prepareConnection(HttpURLConnection urlConnection,
 			HttpMethod method, int requestBodyLength) throws IOException {
 		urlConnection.setConnectTimeout(connectionTimeout);
+		urlConnection.setReadTimeout(readTimeout);
 		urlConnection.setRequestMethod(method.name());
 		// Only POST turns on output, and doHttpMethod is reached only through doPost with POST.
 		switch (method) {
@@ -220,8 +221,7 @@ public class BaseRequest {
 		buffer.deleteCharAt(buffer.length() - 1);
 		SimpleHttpResponse response = doHttpMethod(urlString,
 				buffer.toString(), HttpMethod.POST);
-		Log.e("meishi", "请求url：" + urlString + "----请求参数："
-				+ buffer.toString());
+		Log.e("meishi", "请求url：" + urlString);
 		// Any failure, including a non-200 status or a swallowed exception, is reported as a
 		// TimeoutException.
 		if (response == null || response.getStatus() != 200)
