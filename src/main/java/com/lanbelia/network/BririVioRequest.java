@@ -232,7 +232,6 @@ public class BririVioRequest {
 		if (!TextUtils.isEmpty(couponId)) {
 			params.add(new BasicNameValuePair("couponid", couponId));
 		}
-		params.add(new BasicNameValuePair("couponid", couponId));
 		String result = baseRequest.doPost(params, getUrl(
 				"member", "api", "member_use_coupon"));
 		return result;
