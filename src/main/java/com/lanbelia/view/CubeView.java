@@ -92,6 +92,7 @@ public class CubeView extends View {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		this.mPaint = new Paint();
+		setupView(context);
 	}
 	
 	/**
