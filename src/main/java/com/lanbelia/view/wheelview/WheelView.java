@@ -94,6 +94,8 @@ public class WheelView extends View {
 					mScroller.startScroll(0, 0, 0, -items * itemHeight - mScrollingOffset,
 							SCROLL_DURATION);
 					startScrolling();
+				} else {
+					justify();
 				}
 				return true;
 			}
