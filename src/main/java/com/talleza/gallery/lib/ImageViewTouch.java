@@ -216,7 +216,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	                    	parent.mVelocityTracker = null;
 	                    }
 
-	                } else {
+	                } else if (!zooming) {
 	                	// Release without a horizontal drag counts as a click on the current
 	                	// screen, so mOnScreenClickListener must be set.
 	                	parent.mOnScreenClickListener.onScreenClicked(parent.getCurrentScreen());
