@@ -28,9 +28,9 @@ public class ZoomGallery {
     int total_views = 0;
     private Context mContext;
     /**
-     * Static, so each new instance replaces the inflater used by all instances.
+     * Inflater used by this instance to create its child views.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public interface OnScreenChangedListener {
         void onScreenChanged(int newScreen);
     }
@@ -205,13 +205,13 @@ public class ZoomGallery {
             cleanBitmap(photo, pos);
         }
 
-        if (((pos = pppos + 1)) < total_views - 1) {
+        if (((pos = pppos + 1)) < total_views) {
             ImageViewTouch photo = (ImageViewTouch) viewSwitcher
                     .getChildAt(pos).findViewById(R.id.image_touch);
             cleanBitmap(photo, pos);
         }
 
-        if (((pos = pppos + 2)) < total_views - 1) {
+        if (((pos = pppos + 2)) < total_views) {
             ImageViewTouch photo = (ImageViewTouch) viewSwitcher
                     .getChildAt(pos).findViewById(R.id.image_touch);
             cleanBitmap(photo, pos);
