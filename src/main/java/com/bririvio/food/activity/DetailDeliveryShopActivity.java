@@ -305,9 +305,9 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 			if (this.errorStr != null) {
 				Toast.makeText(taskContext, errorStr, 0).show();
 			} else {
-				// Prefixing "" turns a null result into "null", so a failed request matches
-				// neither branch and shows nothing.
-				if (("0").equals("" + result)) {
+				// "0" reports failure and "1" success; a null result, left by a network or parse
+				// exception, is reported as a failure too.
+				if (result == null || ("0").equals("" + result)) {
 					FoodToast
 							.showToast(DetailDeliveryShopActivity.this, "提交数据失败");
 				} else if (("1").equals("" + result)) {
