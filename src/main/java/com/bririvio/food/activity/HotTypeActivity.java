@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lanbelia.network.LanbeliaAsyncTask;
 import com.lanbelia.network.BririVioLib;
@@ -212,7 +213,13 @@ public class HotTypeActivity extends BaseActivity {
 			// 解析数据
 			Type type = new TypeToken<ResultListBean<ADBean>>(){}.getType();
 			// A failed request leaves json null, and Gson then returns null, so the list is null.
-			ResultListBean<ADBean> resultListBean = new Gson().fromJson(json,type);
+			ResultListBean<ADBean> resultListBean = null;
+			try {
+				resultListBean = new Gson().fromJson(json,type);
+			} catch (JsonSyntaxException e) {
+				errorStr = getResources().getString(R.string.error_json);
+				e.printStackTrace();
+			}
 			List<ADBean> list = null;
 			if (resultListBean !=null) {
 				list = resultListBean.getData();
