@@ -230,6 +230,8 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 	 */
 	class GetTakeoutList extends LanbeliaAsyncTask<String, String, TakeoutList> {
 
+		private int requestStart;
+
 		public GetTakeoutList(Activity activity) {
 			super(activity, null, false, false, true, null);
 		}
@@ -237,6 +239,7 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 		@Override
 		protected TakeoutList doInBackground(String... params) {
 			TakeoutList list = null;
+			requestStart = Integer.parseInt(params[6]);
 			try {
 				// On a caught exception list stays null and errorStr is set, which onPostExecute
 				// checks before looking at the result.
@@ -260,6 +263,9 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 		protected void onPostExecute(TakeoutList result) {
 			super.onPostExecute(result);
 			if (errorStr != null) {
+				if (requestStart != 0 && requestStart + 20 == start) {
+					start -= 20;
+				}
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT)
 						.show();
 			} else {
