@@ -156,8 +156,8 @@ public class AllCommentItemView extends LinearLayout implements View.OnClickList
 		commentitem = data;
 		// Clears replies from an earlier binding, so the child-count check below sees 0.
 		item_comment.removeAllViews();
-		if (!TextUtils.isEmpty(data.avatarurl) && URLUtil.isHttpUrl(data.avatarurl))
-				ImgLoaderUtil.getImageLoader().displayImage(data.avatarurl, itotemimageview, options, new AnimateFirstDisplayListener());
+		ImgLoaderUtil.getImageLoader().displayImage(URLUtil.isHttpUrl(data.avatarurl) ? data.avatarurl : null,
+				itotemimageview, options, new AnimateFirstDisplayListener());
 		int totalCount = 0;
 		try
 			{
