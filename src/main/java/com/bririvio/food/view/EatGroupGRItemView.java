@@ -46,9 +46,9 @@ public class EatGroupGRItemView extends LinearLayout {
 		if (url.contains("\\/")) {
 			url = url.replace("\\/", "/");
 		}
-		url = url.replaceAll(".jpg", "_small.jpg");
-		url = url.replaceAll(".gif", "_small.gif");
-		url = url.replaceAll(".png", "_small.png");
+		url = url.replace(".jpg", "_small.jpg");
+		url = url.replace(".gif", "_small.gif");
+		url = url.replace(".png", "_small.png");
 		return url;
 	}
 
@@ -131,6 +131,7 @@ public class EatGroupGRItemView extends LinearLayout {
 			titleTv.setText(con.title);
 			usernameTv.setText(con.username);
 
+			touxiangIv.setUrl(null);
 			String url = "";
 			// Only the first cover image is used.
 			if (con.cover != null && con.cover.size() > 0) {
