@@ -77,9 +77,9 @@ public class EatGroupRecommendItemView extends LinearLayout {
 				url = oldUrl.replace("\\/", "/");
 			}
 		}
-		url = url.replaceAll(".jpg", "_small.jpg");
-		url = url.replaceAll(".gif", "_small.gif");
-		url = url.replaceAll(".png", "_small.png");
+		url = url.replace(".jpg", "_small.jpg");
+		url = url.replace(".gif", "_small.gif");
+		url = url.replace(".png", "_small.png");
 		return url;
 	}
 
