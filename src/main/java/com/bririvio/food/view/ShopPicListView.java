@@ -42,12 +42,11 @@ public class ShopPicListView extends LinearLayout{
 		if (url.contains("\\/")) {
 			url = url.replace("\\/", "/");
 		}
-		// replaceAll treats its first argument as a regular expression, so "." matches any
-		// character and every match in the string is rewritten, not only the ending. Example:
-		// "a/b.jpg" becomes "a/b_small.jpg".
-		url = url.replaceAll(".jpg", "_small.jpg");
-		url = url.replaceAll(".gif", "_small.gif");
-		url = url.replaceAll(".png", "_small.png");
+		// Each ".jpg", ".gif" or ".png" gets "_small" before it. Example: "a/b.jpg" becomes
+		// "a/b_small.jpg".
+		url = url.replace(".jpg", "_small.jpg");
+		url = url.replace(".gif", "_small.gif");
+		url = url.replace(".png", "_small.png");
 		return url;
 	}
 
