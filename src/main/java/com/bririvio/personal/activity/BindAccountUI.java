@@ -87,6 +87,8 @@ public class BindAccountUI extends Activity implements View.OnClickListener {
 						mSPUtil.setBindSina("true");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
+						break;
 					}
 				}
 				Toast.makeText(mContext, "绑定成功", Toast.LENGTH_SHORT).show();
