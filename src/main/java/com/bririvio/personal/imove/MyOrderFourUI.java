@@ -96,6 +96,24 @@ public class MyOrderFourUI extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case RESULT_OK:
+                // arg1 is the start the page was requested with. A page that no longer matches
+                // mStart is stale and is dropped.
+                ResultBean<MyOrderBean> orderBeans = (ResultBean<MyOrderBean>) msg.obj;
+                if (msg.arg1 == mStart) {
+                    // The reset happens only when a page is applied here. If the request fails,
+                    // isRefresh stays true, so the next successful load still clears the old rows.
+                    if (isRefresh) {
+                        // 清空数据
+                        myOrderBeans.clear();
+                        isRefresh = false;
+                    }
+                    mTotal = orderBeans.getData().getTotal();
+                    // The offset advances by the count the server returned, not by mLimit.
+                    // With a total of 23 and pages of 10, 10 and 3, it reaches 23 and
+                    // pull-up stops.
+                    mStart += orderBeans.getData().getCount();
+                    myOrderBeans.addAll(orderBeans.getData().getList());
+                }
                 mCouponsListView.onRefreshComplete();
                 mAdapter.notifyDataSetChanged();
                 // A non-empty list shows the list container and the action bar's shared right
@@ -122,7 +140,7 @@ public class MyOrderFourUI extends Fragment {
                 break;
             case DELETE_OK:
                 // 删除数据
-                myOrderBeans.remove(msg.arg1);
+                myOrderBeans.remove(msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
 
@@ -139,13 +157,14 @@ public class MyOrderFourUI extends Fragment {
      * </p>
      */
     private void getOrderList() {
+        final int start = mStart;
         Thread thread = new Thread() {
             @Override
             public void run() {
                 myHandler.sendEmptyMessage(10);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 list.add(new BasicNameValuePair("status", "4"));
-                list.add(new BasicNameValuePair("start", mStart + ""));
+                list.add(new BasicNameValuePair("start", start + ""));
                 list.add(new BasicNameValuePair("limit", mLimit));
                 ResultBean<MyOrderBean> orderBeans = null;
                 try {
@@ -157,24 +176,18 @@ public class MyOrderFourUI extends Fragment {
                     }.getType();
                     orderBeans = new Gson().fromJson(jSON, type);
 
-                    // The reset happens only after the request and parse return. If getJSON
-                    // throws, isRefresh stays true, so the next successful load still clears the
-                    // old rows.
-                    if (isRefresh) {
-                        // 清空数据
-                        myOrderBeans.clear();
-                        isRefresh = false;
-                    }
-
                     if (orderBeans != null) {
                         if (orderBeans.getResult() == 1) {
-                            mTotal = orderBeans.getData().getTotal();
-                            // The offset advances by the count the server returned, not by mLimit.
-                            // With a total of 23 and pages of 10, 10 and 3, it reaches 23 and
-                            // pull-up stops.
-                            mStart += orderBeans.getData().getCount();
-                            myOrderBeans.addAll(orderBeans.getData().getList());
-                            mHandler.sendEmptyMessage(RESULT_OK);
+                            // A page without data fails here, on this thread.
+                            if (orderBeans.getData() == null || orderBeans.getData().getList() == null) {
+                                throw new Exception();
+                            }
+                            // The list and paging fields are updated on the main thread.
+                            Message obtain = Message.obtain();
+                            obtain.what = RESULT_OK;
+                            obtain.arg1 = start;
+                            obtain.obj = orderBeans;
+                            mHandler.sendMessage(obtain);
                         } else {
                             // 没有数据或其他错误
                             errorStr = orderBeans.getError_msg();
@@ -184,15 +197,18 @@ public class MyOrderFourUI extends Fragment {
                         throw new Exception();
                     }
                 } catch (Exception e) {
-                    // Only IO and timeout errors produce a toast and end the pull. A null parse
-                    // result or any other exception is just printed.
+                    // Network and timeout failures get their own message. A null parse result or
+                    // any other exception gets a general one.
                     if (e instanceof IOException) {
-                        errorStr = getResources().getString(
+                        errorStr = mContext.getResources().getString(
                                 R.string.error_network);
                         mHandler.sendEmptyMessage(RESULT_FAIL);
                     } else if (e instanceof TimeoutException) {
-                        errorStr = getResources().getString(
+                        errorStr = mContext.getResources().getString(
                                 R.string.error_timeout);
+                        mHandler.sendEmptyMessage(RESULT_FAIL);
+                    } else {
+                        errorStr = "加载失败";
                         mHandler.sendEmptyMessage(RESULT_FAIL);
                     }
                     e.printStackTrace();
@@ -273,7 +289,7 @@ public class MyOrderFourUI extends Fragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 showDialog((int) id);
-                return false;
+                return true;
             }
         });
     }
@@ -284,6 +300,7 @@ public class MyOrderFourUI extends Fragment {
      * </p>
      */
     private void showDialog(final int position) {
+        final MyOrderBean bean = myOrderBeans.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("删除");
         builder.setMessage(R.string.msg_delete_alert);
@@ -292,7 +309,9 @@ public class MyOrderFourUI extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // 调用删除接口
-                toCloseOrder(position);
+                int index = myOrderBeans.indexOf(bean);
+                if (index >= 0)
+                    toCloseOrder(index);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -344,15 +363,15 @@ public class MyOrderFourUI extends Fragment {
      *            位置
      */
     private void toCloseOrder(final int post) {
+        final MyOrderBean bean = myOrderBeans.get(post);
         Thread thread = new Thread() {
             @Override
             public void run() {
                 myHandler.sendEmptyMessage(10);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
-                // The order id is read on the worker thread, at the index chosen when the dialog
-                // was opened.
+                // The bean is read on the main thread, before the request starts.
                 list.add(new BasicNameValuePair("orderid",
-                        myOrderBeans.get(post).getOrderid()));
+                        bean.getOrderid()));
                 try {
                     String jSON = new BririVioRequest(mContext
                             .getApplicationContext()).getJSON(list,
@@ -361,16 +380,16 @@ public class MyOrderFourUI extends Fragment {
                     if (jsonObject.getInt("result") == 1) {
                         Message obtain = Message.obtain();
                         obtain.what = DELETE_OK;
-                        obtain.arg1 = post;
+                        obtain.obj = bean;
                         mHandler.sendMessage(obtain);
                     } else {
                         errorStr = "删除失败";
                         mHandler.sendEmptyMessage(RESULT_FAIL_A);
                     }
                 } catch (Exception e) {
-                    // Any exception sets the message but sends nothing, so no toast appears on
-                    // this path.
+                    // Any exception sets the message and sends the toast message.
                     errorStr = "删除失败";
+                    mHandler.sendEmptyMessage(RESULT_FAIL_A);
                     e.printStackTrace();
                 } finally {
                     myHandler.sendEmptyMessage(11);
