@@ -74,6 +74,7 @@ public class MyOrderOneUI extends Fragment {
 	private final short FLUSH_ORDER=19;
 	private final int RESULT_FAIL_A = 20;
 	private final short DELETE_OK=21;
+	private final short FLUSH_OK=22;
 	private final int FLUSH_TIME=3000;
 	private DeleteBroadCastReceiver mReceiver;
 	private boolean isRefresh = false;
@@ -83,7 +84,24 @@ public class MyOrderOneUI extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case FLUSH_OK:
 			case RESULT_OK:
+				// arg1 is mStart as it was when the page or flush was requested. A reply that no
+				// longer matches mStart is stale and is dropped.
+				ResultBean<MyOrderBean> mResultBean = (ResultBean<MyOrderBean>) msg.obj;
+				if (msg.arg1 == mStart) {
+					// The clear waits until a reply arrives, so old rows stay visible while the
+					// request runs. A flush reloads every loaded row from 0, so it always replaces
+					// the list and restarts paging.
+					if(isRefresh || msg.what == FLUSH_OK){
+						myOrderBeans.clear();
+						isRefresh = false;
+						mStart = 0;
+					}
+					mTotal = mResultBean.getData().getTotal();
+					mStart += mResultBean.getData().getCount();
+					myOrderBeans.addAll(mResultBean.getData().getList());
+				}
 				mCouponsListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 				// The right action-bar button shows only when there is at least one order.
@@ -118,9 +136,9 @@ public class MyOrderOneUI extends Fragment {
 				
 			case DELETE_OK:
 				
-				// arg1 is an int, so this removes by index, not by object. The index is the one
-				// captured when the dialog was confirmed.
-				myOrderBeans.remove(msg.arg1);
+				// obj is the order captured when the delete was confirmed, so this removes by
+				// object, not by index.
+				myOrderBeans.remove(msg.obj);
 				mAdapter.notifyDataSetChanged();
 				
 				break;
@@ -133,6 +151,8 @@ public class MyOrderOneUI extends Fragment {
 	 * 定时刷新订单列表
 	 */
 	private void flushOrderList() {
+		final int start = mStart;
+		final int limit = myOrderBeans.size();
 		Thread mThread = new Thread() {
 			public void run() {
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
@@ -140,7 +160,7 @@ public class MyOrderOneUI extends Fragment {
 				valuePairs.add(new BasicNameValuePair("start", "0"));
 				// Re-fetches from 0 with limit equal to the rows now loaded. With 40 rows shown,
 				// it asks for start 0, limit 40, so the list keeps its length.
-				valuePairs.add(new BasicNameValuePair("limit", myOrderBeans.size()+""));
+				valuePairs.add(new BasicNameValuePair("limit", limit+""));
 				try {
 					
 					BririVioRequest mIMoveRequest = new BririVioRequest(
@@ -151,18 +171,18 @@ public class MyOrderOneUI extends Fragment {
 					ResultBean<MyOrderBean> mResultBean = new Gson().fromJson(
 							result, type);
 					if (mResultBean != null && mResultBean.getResult() == 1) {
-						mTotal = mResultBean.getData().getTotal();
-						mStart = mResultBean.getData().getCount();
 						for (MyOrderBean b : mResultBean.getData().getList()) {
 							//有等待状态的订单时不更新列表
 							if(b.getMtxstatus()==0){
 								return;
 							}
 						}
-						myOrderBeans.clear();
-						myOrderBeans.addAll(mResultBean.getData().getList());
-						
-						mHandler.sendEmptyMessage(RESULT_OK);
+						// The list and paging fields are replaced on the main thread.
+						Message msg = Message.obtain();
+						msg.what = FLUSH_OK;
+						msg.arg1 = start;
+						msg.obj = mResultBean;
+						mHandler.sendMessage(msg);
 						// This removes the FLUSH_ORDER that handleMessage queued after starting
 						// this thread, which ends the loop.
 						mHandler.removeMessages(FLUSH_ORDER);
@@ -180,6 +200,7 @@ public class MyOrderOneUI extends Fragment {
 	 * 分页加载订单列表
 	 */
 	private void getOrderList() {
+		final int start = mStart;
 		Thread mThread = new Thread() {
 			public void run() {
 				// Every 10 sent to myHandler is matched by an 11 in the finally block, even when
@@ -187,7 +208,7 @@ public class MyOrderOneUI extends Fragment {
 				myHandler.sendEmptyMessage(10);
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 				valuePairs.add(new BasicNameValuePair("status", "1"));
-				valuePairs.add(new BasicNameValuePair("start", mStart + ""));
+				valuePairs.add(new BasicNameValuePair("start", start + ""));
 				valuePairs.add(new BasicNameValuePair("limit", mLimit));
 				try {
 					BririVioRequest mIMoveRequest = new BririVioRequest(
@@ -198,20 +219,20 @@ public class MyOrderOneUI extends Fragment {
 					}.getType();
 					ResultBean<MyOrderBean> mResultBean = new Gson().fromJson(
 							result, type);
-					// The clear waits until a reply is parsed, so old rows stay visible while the
-					// request runs. It also happens when the result is null or a failure.
-					if(isRefresh){
-						myOrderBeans.clear();
-						isRefresh = false;
-					}
 					if (mResultBean == null) {
 						throw new Exception();
 					} else {
 						if (mResultBean.getResult() == 1) {
-							mTotal = mResultBean.getData().getTotal();
-							mStart += mResultBean.getData().getCount();
-							myOrderBeans.addAll(mResultBean.getData().getList());
-							mHandler.sendEmptyMessage(RESULT_OK);
+							// A page without data fails here, on this thread.
+							if (mResultBean.getData() == null || mResultBean.getData().getList() == null) {
+								throw new Exception();
+							}
+							// The list and paging fields are updated on the main thread.
+							Message msg = Message.obtain();
+							msg.what = RESULT_OK;
+							msg.arg1 = start;
+							msg.obj = mResultBean;
+							mHandler.sendMessage(msg);
 						} else {
 							errorStr = mResultBean.getError_msg();
 							mHandler.sendEmptyMessage(RESULT_FAIL);
@@ -221,12 +242,15 @@ public class MyOrderOneUI extends Fragment {
 				} catch (Exception e) {
 
 					if (e instanceof IOException) {
-						errorStr = getResources().getString(
+						errorStr = mContext.getResources().getString(
 								R.string.error_network);
 						mHandler.sendEmptyMessage(RESULT_FAIL);
 					} else if (e instanceof TimeoutException) {
-						errorStr = getResources().getString(
+						errorStr = mContext.getResources().getString(
 								R.string.error_timeout);
+						mHandler.sendEmptyMessage(RESULT_FAIL);
+					} else {
+						errorStr = "加载失败";
 						mHandler.sendEmptyMessage(RESULT_FAIL);
 					}
 					e.printStackTrace();
@@ -300,6 +324,9 @@ public class MyOrderOneUI extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 		    	
+				// The list has no header row, so the position is the index into
+				// myOrderBeans.
+				final MyOrderBean bean = myOrderBeans.get(position);
 				AlertDialog.Builder builder= new AlertDialog.Builder(getActivity());
             	builder.setTitle("删除");
             	builder.setMessage(R.string.msg_delete_alert);
@@ -309,9 +336,9 @@ public class MyOrderOneUI extends Fragment {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						
-						// The list has no header row, so the position is the index into
-						// myOrderBeans.
-						toCloseOrder(position);
+						int index = myOrderBeans.indexOf(bean);
+						if (index >= 0)
+							toCloseOrder(index);
 					}
 				});
             	builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -326,9 +353,8 @@ public class MyOrderOneUI extends Fragment {
             	dialog.show();
 				
 				
-				// Returning false leaves the long press unconsumed, so the list may also deliver
-				// an item click on release.
-				return false;
+				// Returning true consumes the long press, so no item click follows on release.
+				return true;
 			}
 		});
 	}
@@ -363,16 +389,17 @@ public class MyOrderOneUI extends Fragment {
 	
 }
 	private void toCloseOrder(final int position){
-		
+		final MyOrderBean bean = myOrderBeans.get(position);
 		Thread mThread = new Thread() {
 			public void run() {
 
 				myHandler.sendEmptyMessage(10);
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+				// The bean is read on the main thread, before the request starts.
 				valuePairs.add(
 						new BasicNameValuePair(
 								"orderid",
-								myOrderBeans.get(position).getOrderid()));
+								bean.getOrderid()));
 				try {
 					String result;
 					BririVioRequest mIMoveRequest = new BririVioRequest(
@@ -383,7 +410,7 @@ public class MyOrderOneUI extends Fragment {
 					if(json.getInt("result")==1){
 						Message msg=Message.obtain();
 						msg.what=DELETE_OK;
-						msg.arg1=position;
+						msg.obj=bean;
 						
 						mHandler.sendMessage(msg);
 						
@@ -395,9 +422,9 @@ public class MyOrderOneUI extends Fragment {
 					
 
 				} catch (Exception e) {
-					// On an exception only errorStr is set; no message is posted, so no toast
-					// appears.
+					// An exception here sets errorStr and sends the toast message.
 					errorStr="删除失败";
+					mHandler.sendEmptyMessage(RESULT_FAIL_A);
 					e.printStackTrace();
 				} finally {
 					myHandler
