@@ -71,9 +71,7 @@ public class NetworkManager implements NetworkStateListener {
 			List<NameValuePair> fileParamPairs, String memberId, String appId,
 			JSONInterpret onJSONInterpret) {
 		try {
-			LogUtil.e(TAG, "url:" + url + "    params:" + pairs
-					+ "fileParams:" + fileParamPairs + "     memberId"
-					+ memberId + "      appid:" + appId);
+			LogUtil.e(TAG, "url:" + url + "     memberId" + memberId + "      appid:" + appId);
 			int net = searchNetworkType(mContext);
 			if (net != 0) {
 				mThreadPool.execute(new HttpRequestPost(pairs, this,
