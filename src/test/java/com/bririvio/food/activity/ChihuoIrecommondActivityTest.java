@@ -162,6 +162,8 @@ public class ChihuoIrecommondActivityTest {
 		settle();
 		EditText reason = form.findViewById(R.id.fr_icome_et);
 		assertEquals("老街面馆的红汤爆鱼面", text(form, R.id.fr_icome_shopname));
+		assertEquals("玉山镇", text(form, R.id.fr_icome_diqu_tv));
+		assertEquals("人民路商圈", text(form, R.id.fr_icome_diqu2_tv));
 		reason.setSelection(reason.length());
 		type(reason, "汤很鲜");
 		assertEquals("强烈推荐：老街面馆的红汤爆鱼面，值得一试！汤很鲜", reason.getText().toString());
@@ -172,6 +174,8 @@ public class ChihuoIrecommondActivityTest {
 		shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, delivered(shadowOf(form).getResultIntent()));
 		assertEquals("老街面馆", text(detail, R.id.text_title_nomal));
 		assertEquals("强烈推荐：老街面馆的红汤爆鱼面，值得一试！汤很鲜", text(detail, R.id.seller_resons_tv));
+		detail.findViewById(R.id.imagebutton_title_nomal_right).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		Activity again = Robolectric.buildActivity(TabChihuoRecommendActivity.class).setup().get();
 		TestSupport.waitFor(() -> rows(again).size() == 20);
 		assertEquals("老街面馆", title(rows(again).get(0)));

@@ -65,6 +65,11 @@ public class FoodieSearchActivityTest {
 		Activity circle = results(search);
 		assertEquals("人民路商圈", text(circle, R.id.circle_tv));
 		assertEquals("[老街面馆的红汤爆鱼面, 外婆家茶香鸡, 港式菠萝包]", titles(circle).toString());
+		// the list draws the row again, as after the keyboard closes
+		int chips = tags.getChildCount();
+		ListView hot = search.findViewById(R.id.lv);
+		View again = hot.getAdapter().getView(0, hot.getChildAt(0), hot);
+		assertEquals(chips, ((ViewGroup) again.findViewById(R.id.lin)).getChildCount());
 	}
 
 	/** Without the district list the search still opens results, of every post. */

@@ -32,7 +32,9 @@ public class MoreMyCollectActivityTest {
 
 	@Test
 	public void listsTheSavedShopsOpensOneAndDeleteModeRemovesOne() throws Exception {
-		favour(DetailShopActivityTest.shop("老街"));
+		Shop near = DetailShopActivityTest.shop("老街");
+		near.distance = "850";
+		favour(near);
 		favour(DetailShopActivityTest.shop("蜀香"));
 		// the personal centre's favourites read the same table through the one provider
 		assertEquals(2, com.bririvio.personal.db.DBUtil.getShops(RuntimeEnvironment.getApplication()).size());
@@ -61,6 +63,8 @@ public class MoreMyCollectActivityTest {
 		TestSupport.waitFor(() -> true);
 		assertEquals(1, list.getChildCount());
 		assertEquals("蜀香川菜馆", text(list.getChildAt(0), R.id.nearby_item_textview_name));
+		// its distance is the server's blank for a shop without one
+		assertEquals("", text(list.getChildAt(0), R.id.nearby_item_textview_distance));
 		assertEquals(1, DBUtil.getShops(a).size());
 	}
 

@@ -70,6 +70,12 @@ public class ShopCommentActivityTest {
 		a.findViewById(R.id.send_ok).performClick();
 		TestSupport.waitFor(() -> "共4条".equals(text(a, R.id.comment_text1)));
 		assertEquals(View.GONE, a.findViewById(R.id.linearlayout_shop_comment_send).getVisibility());
+		// the next review needs its own scores
+		a.findViewById(R.id.button_shop_comment_send).performClick();
+		((EditText) a.findViewById(R.id.shop_comment_cost)).setText("60");
+		((EditText) a.findViewById(R.id.shop_comment_content)).setText("还会再来");
+		a.findViewById(R.id.send_ok).performClick();
+		assertEquals("亲，还有选项没有评论哦...", toast());
 
 		// reopened, the list holds what the server stored, newest first
 		ShopCommentActivity again = open();

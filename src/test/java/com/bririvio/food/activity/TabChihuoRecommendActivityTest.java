@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,6 +60,12 @@ public class TabChihuoRecommendActivityTest {
 			assertTrue(likes(rows.get(i - 1)) >= likes(rows.get(i)));
 		}
 
+		// a page that fails is asked for again by the next pull-up
+		StubServer.setDown(true);
+		int toasts = ShadowToast.shownToastCount();
+		pullUp(feed.findViewById(R.id.chihuo_refreshview));
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		StubServer.setDown(false);
 		pullUp(feed.findViewById(R.id.chihuo_refreshview));
 		TestSupport.waitFor(() -> rows(feed).size() == 25);
 

@@ -1,6 +1,7 @@
 package com.bririvio.food.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,9 @@ public class TabShopActivityTest {
 	@Test
 	public void keywordAndDistrictWheelsListTheMatchingShops() {
 		TabShopActivity shop = openFromNearby();
+		// only Back leaves the screen
+		shop.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(shop.isFinishing());
 		((EditText) shop.findViewById(R.id.button_searched_editText)).setText("面");
 		shop.findViewById(R.id.shop_textview_area).performClick();
 		Dialog wheels = ShadowDialog.getLatestDialog();

@@ -67,6 +67,7 @@ public class TakeoutStorgeActivityTest {
 		activity.findViewById(R.id.takeout_st_sudu_tv).performClick();
 		TestSupport.waitFor(() -> "沙县小吃外卖".equals(name(rows(list).get(0))));
 		assertSorted(list, -1);
+		assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.item_takout_type_tv).getVisibility());
 
 		// the map: a marker per shop of the page, centred on the first; its popup opens the menu
 		activity.findViewById(R.id.chihuo_title_mapbt).performClick();

@@ -71,7 +71,7 @@ public class CouponsUITest {
 		ListView expired = list(coupons, "guoqi");
 		TestSupport.waitFor(() -> expired.getCount() == 1);
 		assertEquals("外婆家 代金券21元", row(expired, 0, R.id.coupons_name));
-		expired.getOnItemLongClickListener().onItemLongClick(expired, expired.getChildAt(0), 0, 0);
+		assertTrue(expired.getOnItemLongClickListener().onItemLongClick(expired, expired.getChildAt(0), 0, 0));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> expired.getCount() == 0);

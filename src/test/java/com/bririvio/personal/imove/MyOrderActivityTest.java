@@ -218,7 +218,7 @@ public class MyOrderActivityTest {
 	}
 
 	public static void longPressAndConfirm(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
