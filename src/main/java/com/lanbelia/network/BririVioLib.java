@@ -66,44 +66,44 @@ public class BririVioLib {
 		return mLib;
 	}
 
-	public CommentListInfo SendCommentInfo(String sName, String sEmail,
-			String comment, String sId, String sTableName, String sColumnId,
-			String sColumnName, String sRemoteIP, String sRemark, String Keyss)
+	public CommentListInfo SendCommentInfo(String memberid, String username,
+			String contentid, String title, String star, String content,
+			String cost, String envRate, String tasteRate, String servRate)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.SendCommentInfo(sName, sEmail, comment, sId,
-				sTableName, sColumnId, sColumnName, sRemoteIP, sRemark, Keyss);
+		String json = mRequest.SendCommentInfo(memberid, username, contentid, title,
+				star, content, cost, envRate, tasteRate, servRate);
 		return mParse.parseSendCommentInfo(json);
 	}
 
-	public AdListInfo getAdInfo(String pagerNum) throws IOException,
+	public AdListInfo getAdInfo(String pid) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getAdInfo(pagerNum);
+		String json = mRequest.getAdInfo(pid);
 		return mParse.pareAd(json);
 	}
 
 	/**
 	 * Returns the raw JSON text without parsing it, and pagerNum is not forwarded to the request.
 	 */
-	public String getAdInfo(String user, String pagerNum) throws IOException,
+	public String getAdInfo(String pid, String pagerNum) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getAdInfo(user);
+		String json = mRequest.getAdInfo(pid);
 		return json;
 	}
 
-	public AppBeanInfo getAppList(String pageNum, String id) throws IOException,
+	public AppBeanInfo getAppList(String limit, String start) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getAppListInfo(pageNum, id);
+		String json = mRequest.getAppListInfo(limit, start);
 		return mParse.pareAppBeanInfo(json);
 	}
 
 	/**
 	 * 获取喜欢列表
 	 */
-	public CommendLikeListBean getCommendLikeList(String sCountid,
-			String sPageIndex, String userSign) throws IOException,
+	public CommendLikeListBean getCommendLikeList(String fid,
+			String start, String limit) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getCommendLikeList(sCountid, sPageIndex,
-				userSign);
+		String json = mRequest.getCommendLikeList(fid, start,
+				limit);
 
 		// A null reply yields null instead of reaching the parser, while most other methods here
 		// pass the reply straight to the parser.
@@ -117,14 +117,14 @@ public class BririVioLib {
 	/**
 	 * 获取评论列表 ，店铺优惠推荐
 	 */
-	public CommentList getCommentList(String sId, String sPageIndex,
-			String sPageSize, String sOrderDesc, String sOrderBy,
-			String sWhereSql, String sDonNo, String sType, String sFoodNames,
-			String userSign, String comment) throws IOException,
+	public CommentList getCommentList(String contentid, String parentid,
+			String userid, String showall, String moduleid,
+			String typeid, String status, String start, String limit,
+			String order, String second) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getCommentList(sId, sPageIndex, sPageSize,
-				sOrderDesc, sOrderBy, sWhereSql, sDonNo, sType, sFoodNames,
-				userSign, comment);
+		String json = mRequest.getCommentList(contentid, parentid, userid,
+				showall, moduleid, typeid, status, start, limit,
+				order, second);
 		if (json != null) {
 			return mParse.parseCommentList(json);
 		} else {
@@ -135,13 +135,13 @@ public class BririVioLib {
 	/**
 	 * 优惠评论店铺评论列表
 	 */
-	public CommentListInfo getCommentListInfo(String sId, String sPageIndex,
-			String sPageSize, String sTableName, String sFieldKey,
-			String userSign) throws IOException, TimeoutException,
+	public CommentListInfo getCommentListInfo(String shopid, String memberid,
+			String typeid, String start, String limit,
+			String order) throws IOException, TimeoutException,
 			JSONException {
 
-		String json = mRequest.getCommentListInfo(sId, sPageIndex, sPageSize,
-				sTableName, sFieldKey, userSign);
+		String json = mRequest.getCommentListInfo(shopid, memberid, typeid,
+				start, limit, order);
 		// Uses the same parser as getShopCommentListInfo, so both replies are read as one shape.
 		return mParse.parseCommentListInfo(json);
 	}
@@ -149,12 +149,12 @@ public class BririVioLib {
 	/**
 	 * 优惠评论提交
 	 */
-	public String getCommitCommentResult(String token, String uid,
-			String couponId, String discount) throws IOException,
+	public String getCommitCommentResult(String id, String speed,
+			String taste, String memberid) throws IOException,
 			TimeoutException {
 		String result = null;
-		String json = mRequest.getCommitCommentResult(token, uid, couponId,
-				discount);
+		String json = mRequest.getCommitCommentResult(id, speed, taste,
+				memberid);
 		try {
 			// optInt yields 0 for a missing key. So {"result":1} gives "1", a reply without
 			// "result" gives "0", and invalid JSON gives null because the exception is swallowed.
@@ -166,11 +166,11 @@ public class BririVioLib {
 		return result;
 	}
 
-	public String getCommitOrderResultTask(String name, String sNumber,
-			String mobile, String sIds, String userSign) throws IOException,
+	public String getCommitOrderResultTask(String memberid, String shopid,
+			String totalnum, String totalprice, String info) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getCommitOrderResult(name, sNumber, mobile,
-				sIds, userSign);
+		String json = mRequest.getCommitOrderResult(memberid, shopid, totalnum,
+				totalprice, info);
 		// optString yields "" when "result" is absent, and invalid JSON throws a JSONException.
 		return new org.json.JSONObject(json).optString("result");
 	}
@@ -178,31 +178,31 @@ public class BririVioLib {
 	/**
 	 * 会员卡信息
 	 */
-	public CouponDetailInfo getCouponCard(String token, String uid)
+	public CouponDetailInfo getCouponCard(String memberid, String couponId)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getCouponCard(token, uid);
+		String json = mRequest.getCouponCard(memberid, couponId);
 		return mParse.pareCouponCard(json);
 	}
 
 	/**
 	 * 优惠详情
 	 */
-	public CouponDetailInfo getCouponDetailInfo(String token, String uid,
-			String cid, String bianhao) throws IOException, TimeoutException,
+	public CouponDetailInfo getCouponDetailInfo(String memberid, String couponId,
+			String longitude, String latitude) throws IOException, TimeoutException,
 			JSONException {
-		String json = mRequest.getCouponDetailInfo(token, uid, cid, bianhao);
+		String json = mRequest.getCouponDetailInfo(memberid, couponId, longitude, latitude);
 		// Logs the full reply at info level.
 		Log.i("test", "getCouponDetailInfo json=" + json);
 		return mParse.parseCouponDetailInfo(json);
 	}
 
-	public CouponListInfo getCouponListInfo(String sId, String sPageIndex,
-			String sPageSize, String sTableName, String sFieldKey,
-			String sOrderBy, String sWhereSql, String sDonNo, String sName,
-			String mUID) throws IOException, TimeoutException, JSONException {
+	public CouponListInfo getCouponListInfo(String maxnum, String index,
+			String typeId, String sort, String key,
+			String longitude, String latitude, String categoryId, String distance,
+			String types) throws IOException, TimeoutException, JSONException {
 
-		String json = mRequest.getCouponListInfo(sId, sPageIndex, sPageSize,
-				sTableName, sFieldKey, sOrderBy, sWhereSql, sDonNo, sName, mUID);
+		String json = mRequest.getCouponListInfo(maxnum, index, typeId,
+				sort, key, longitude, latitude, categoryId, distance, types);
 		return mParse.parseCouponListInfo(json);
 	}
 
@@ -216,26 +216,26 @@ public class BririVioLib {
 	/**
 	 * 获取晚餐时间配送区域
 	 */
-	public DeliveryDisListInfo getDeliveryDisListInfo(String userSign)
+	public DeliveryDisListInfo getDeliveryDisListInfo(String shopid)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getDeliveryDisListInfo(userSign);
+		String json = mRequest.getDeliveryDisListInfo(shopid);
 		return mParse.parseDeliveryDisListInfo(json);
 	}
 
 	/**
 	 * 获取外卖订单
 	 */
-	public DeliveryOrderListInfo getDeliveryOrderListInfo(String pageSize,
-			String pageIndex, String userSign) throws JSONException,
+	public DeliveryOrderListInfo getDeliveryOrderListInfo(String start,
+			String limit, String memberid) throws JSONException,
 			IOException, TimeoutException {
-		String json = mRequest.getDeliveryOrderListInfo(pageSize, pageIndex,
-				userSign);
+		String json = mRequest.getDeliveryOrderListInfo(start, limit,
+				memberid);
 		return mParse.pareDeliveryOrderListInfo(json);
 	}
 
-	public DetailTopicInfo getDetailTopicInfo(String bianhao) throws IOException,
+	public DetailTopicInfo getDetailTopicInfo(String id) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getDetailTopicInfo(bianhao);
+		String json = mRequest.getDetailTopicInfo(id);
 		return mParse.pareDetailTopicInfo(json);
 	}
 
@@ -261,9 +261,9 @@ public class BririVioLib {
 	/**
 	 * 获取商圈信息
 	 */
-	public DistrictInfo getDistrictInfo(String userSign) throws IOException,
+	public DistrictInfo getDistrictInfo(String districtid) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getDistrictInfo(userSign);
+		String json = mRequest.getDistrictInfo(districtid);
 		return mParse.parseDistrictInfo(json);
 	}
 
@@ -282,23 +282,23 @@ public class BririVioLib {
 	/**
 	 * Foodie推荐列表界面
 	 */
-	public FoodieRecommandList getFoodieRecommandList(String PageIndex,
-			String PageSize, String id, String shangquan, String lng,
-			String lat, String orderBy, String orderDesc, String Latitude,
-			String Longitude, String uid, String token) throws JSONException,
+	public FoodieRecommandList getFoodieRecommandList(String type,
+			String isSelect, String index, String limit, String circle,
+			String region, String street, String my, String userid,
+			String status, String version, String key) throws JSONException,
 			IOException, TimeoutException {
-		String json = mRequest.getFoodieRecommandList(PageIndex, PageSize, id,
-				shangquan, lng, lat, orderBy, orderDesc, Latitude, Longitude,
-				uid, token);
+		String json = mRequest.getFoodieRecommandList(type, isSelect, index,
+				limit, circle, region, street, my, userid, status,
+				version, key);
 		return mParse.parseFoodieRecommandListInfo(json);
 	}
 
-	public FoodieRecommandList getFoodieSearch(String id, String shangquan,
-			String lng, String lat, String shangqu, String mShopFieldKey,
-			String mFoodFieldKey) throws IOException, TimeoutException,
+	public FoodieRecommandList getFoodieSearch(String type, String index,
+			String limit, String districtparentid, String districtid, String key,
+			String rekey) throws IOException, TimeoutException,
 			JSONException {
-		String json = mRequest.getFoodieSearch(id, shangquan, lng, lat,
-				shangqu, mShopFieldKey, mFoodFieldKey);
+		String json = mRequest.getFoodieSearch(type, index, limit, districtparentid,
+				districtid, key, rekey);
 		// Uses the same parser and result type as getFoodieRecommandList.
 		return mParse.parseFoodieRecommandListInfo(json);
 	}
@@ -306,9 +306,9 @@ public class BririVioLib {
 	/**
 	 * 喜欢功能的获取喜欢列表
 	 */
-	public LikeCommendBean getLikeCommend(String sCountid, String userSign)
+	public LikeCommendBean getLikeCommend(String uid, String memberid)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getLikeCommend(sCountid, userSign);
+		String json = mRequest.getLikeCommend(uid, memberid);
 		if (json != null) {
 			return mParse.parseLikeCommend(json);
 		} else {
@@ -316,19 +316,19 @@ public class BririVioLib {
 		}
 	}
 
-	public Message_Push getMsg_Push(String time) throws IOException,
+	public Message_Push getMsg_Push(String pushid) throws IOException,
 			TimeoutException, JSONException {
 
-		String json = mRequest.getMsg_Push(time);
+		String json = mRequest.getMsg_Push(pushid);
 		// Logs the reply even when it is null, because string concatenation turns null into
 		// "null".
-		Log.e("eeeeeeeeeee", json + "     111 " + time);
+		Log.e("eeeeeeeeeee", json + "     111 " + pushid);
 		return mParse.parseMsg_Push(json);
 	}
 
-	public MyOrderSavedListInfo getMyOrderSavedListInfo(String userSign)
+	public MyOrderSavedListInfo getMyOrderSavedListInfo(String id)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getMyOrderSavedListInfo(userSign);
+		String json = mRequest.getMyOrderSavedListInfo(id);
 		Log.i("MyOrderSavedListInfo", "json=" + json);
 		return mParse.parseMyOrderSavedListInfo(json);
 	}
@@ -336,13 +336,13 @@ public class BririVioLib {
 	/**
 	 * 提交折扣码评论
 	 */
-	public PostComment getPostComment(String token, String uid, String cid,
-			String tyle, String flavor, String portion, String ting,
-			String environment, String services, String sId, String family,
-			String date, String tags) throws IOException, TimeoutException,
+	public PostComment getPostComment(String contentid, String parentid, String memberid,
+			String username, String avaterUrl, String title, String content,
+			String ip, String area, String star, String com,
+			String moduleid, String status) throws IOException, TimeoutException,
 			JSONException {
-		String json = mRequest.getPostComment(token, uid, cid, tyle, flavor,
-				portion, ting, environment, services, sId, family, date, tags);
+		String json = mRequest.getPostComment(contentid, parentid, memberid, username, avaterUrl,
+				title, content, ip, area, star, com, moduleid, status);
 		if (json != null) {
 			return mParse.parsePostComment(json);
 		} else {
@@ -359,10 +359,10 @@ public class BririVioLib {
 	/**
 	 * Raw JSON is returned without parsing.
 	 */
-	public String getRecommandDetail(String bianhao) throws IOException,
+	public String getRecommandDetail(String id) throws IOException,
 			TimeoutException {
 
-		String json = mRequest.getRecommandDetail(bianhao);
+		String json = mRequest.getRecommandDetail(id);
 		return json;
 	}
 
@@ -378,11 +378,11 @@ public class BririVioLib {
 	/**
 	 * 获取外卖列表
 	 */
-	public ReommendList getReommendList(String menuId, String shangquaId,
-			String data, String orderType, String orderby, String type)
+	public ReommendList getReommendList(String status, String fid,
+			String index, String limit, String order, String version)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getReommendList(menuId, shangquaId, data,
-				orderType, orderby, type);
+		String json = mRequest.getReommendList(status, fid, index,
+				limit, order, version);
 		if (json != null) {
 			return mParse.parseReommendList(json);
 		} else {
@@ -390,63 +390,63 @@ public class BririVioLib {
 		}
 	}
 
-	public SJHZInfo getSJHZInfo(String userSign) throws IOException,
+	public SJHZInfo getSJHZInfo(String shopid) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getSJHZInfo(userSign);
+		String json = mRequest.getSJHZInfo(shopid);
 		return mParse.parseSJHZInfo(json);
 	}
 
-	public CommentListInfo getShopCommentListInfo(String sId, String sPageIndex,
-			String sPageSize, String sTableName, String sFieldKey,
-			String userSign) throws IOException, TimeoutException,
+	public CommentListInfo getShopCommentListInfo(String memberid, String contentid,
+			String typeid, String start, String limit,
+			String order) throws IOException, TimeoutException,
 			JSONException {
 
-		String json = mRequest.getShopCommentListInfo(sId, sPageIndex,
-				sPageSize, sTableName, sFieldKey, userSign);
+		String json = mRequest.getShopCommentListInfo(memberid, contentid,
+				typeid, start, limit, order);
 		return mParse.parseCommentListInfo(json);
 	}
 
-	public ShopDetailInfo getShopDetailInfo(String userSign, String type)
+	public ShopDetailInfo getShopDetailInfo(String memberid, String shopid)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getShopDetailInfo(userSign, type);
+		String json = mRequest.getShopDetailInfo(memberid, shopid);
 		return mParse.parseShopDetailInfo(json);
 	}
 
-	public ShopListInfo getShopListByDistrict(String name, String price,
-			String priceType, String foods, String shangquan, String zhuliFid,
-			String sType, String sPageIndex, String sPageSize, String mUID)
+	public ShopListInfo getShopListByDistrict(String longitude, String latitude,
+			String radius, String index, String limit, String districtParentid,
+			String districtId, String sort, String types, String key)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getShopListByDistrict(name, price, priceType,
-				foods, shangquan, zhuliFid, sType, sPageIndex, sPageSize, mUID);
+		String json = mRequest.getShopListByDistrict(longitude, latitude, radius,
+				index, limit, districtParentid, districtId, sort, types, key);
 		// Uses the same parser as getShopListInfo.
 		return mParse.parseShopListInfo(json);
 	}
 
-	public ShopListInfo getShopListInfo(String name, String price,
-			String priceType, String foods, String foodNames, String mUID,
-			String page, String count) throws IOException, TimeoutException,
+	public ShopListInfo getShopListInfo(String longitude, String latitude,
+			String radius, String index, String limit, String types,
+			String sort, String key) throws IOException, TimeoutException,
 			JSONException {
 
-		String json = mRequest.getShopListInfo(name, price, priceType, foods,
-				foodNames, mUID, page, count);
+		String json = mRequest.getShopListInfo(longitude, latitude, radius, index,
+				limit, types, sort, key);
 		return mParse.parseShopListInfo(json);
 	}
 
-	public SuggestInfo getSuggestInfo(String user, String bianhao, String uesrId)
+	public SuggestInfo getSuggestInfo(String memberid, String title, String content)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getSuggestInfo(user, bianhao, uesrId);
+		String json = mRequest.getSuggestInfo(memberid, title, content);
 		return mParse.pareSuggestInfo(json);
 	}
 
 	/**
 	 * 获取首页外卖列表
 	 */
-	public TakeoutList getTakeoutListInfo(String pageSize, String pageIndex,
-			String sKey, String sName, String sAddress, String uid,
-			String token, String bianhao, String name) throws IOException,
+	public TakeoutList getTakeoutListInfo(String districtparentid, String districtid,
+			String longitude, String latitude, String distance, String type,
+			String start, String limit, String key) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getTakeOutListInfo(pageSize, pageIndex, sKey,
-				sName, sAddress, uid, token, bianhao, name);
+		String json = mRequest.getTakeOutListInfo(districtparentid, districtid, longitude,
+				latitude, distance, type, start, limit, key);
 		return mParse.parseTakeoutList(json);
 	}
 
@@ -465,31 +465,31 @@ public class BririVioLib {
 		return mParse.parseTypeInfo(json);
 	}
 
-	public String getUploadResult(String subject, String cCont,
-			String categoryId, String tableName, String userSign,
-			String keyWord, String acid, String stid, String shunit,
-			String comment, String ordernumber, String pic1)
+	public String getUploadResult(String update, String fid,
+			String title, String summary, String circle,
+			String region, String street, String address, String reason,
+			String username, String status, String picnum)
 			throws IOException, TimeoutException, JSONException {
-		String json = mRequest.getUploadeResult(subject, cCont, categoryId,
-				tableName, userSign, keyWord, acid, stid, shunit, comment,
-				ordernumber, pic1);
+		String json = mRequest.getUploadeResult(update, fid, title,
+				summary, circle, region, street, address, reason, username,
+				status, picnum);
 		// Returns the "fid" field, or "" when it is absent, and invalid JSON throws a
 		// JSONException.
 		org.json.JSONObject result = new org.json.JSONObject(json);
 		return result.optString("fid");
 	}
 
-	public VersionInfo getVerSionInfo(String userSign) throws IOException,
+	public VersionInfo getVerSionInfo(String version) throws IOException,
 			TimeoutException, JSONException {
-		String json = mRequest.getVersionInfo(userSign);
+		String json = mRequest.getVersionInfo(version);
 		return mParse.pareVersion(json);
 	}
 
-	public void sendScoreAction(String userSign, String casid, String cName)
+	public void sendScoreAction(String memberid, String action, String objectid)
 			throws IOException, TimeoutException
 
 	{
 		// The reply is discarded, so only an exception signals failure.
-		mRequest.sendScoreActionInfo(userSign, casid, cName);
+		mRequest.sendScoreActionInfo(memberid, action, objectid);
 	}
 }

@@ -908,12 +908,12 @@ public class BririVioRequest {
 		return result;
 	}
 
-	public String getAppListInfo(String index, String limit) throws IOException,
+	public String getAppListInfo(String limit, String start) throws IOException,
 			TimeoutException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("_secdata", getSign(null)));
-		params.add(new BasicNameValuePair("limit", index));
-		params.add(new BasicNameValuePair("start", limit));
+		params.add(new BasicNameValuePair("limit", limit));
+		params.add(new BasicNameValuePair("start", start));
 		String result = baseRequest.doPost(params,
 				getUrl("system", "api", "recommand_app"));
 		return result;

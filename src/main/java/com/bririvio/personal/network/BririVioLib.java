@@ -39,12 +39,12 @@ public class BririVioLib {
 		return mLib;
 	}
 
-	public CommentList getCommentList(String key, String model, String nums,
-			String appid, String page, String id, String size, String from,
-			String typeid, String userid, String order) throws IOException,
+	public CommentList getCommentList(String contentid, String parentid, String userid,
+			String showall, String moduleid, String typeid, String status, String start,
+			String limit, String order, String second) throws IOException,
 			TimeoutException, JSONException {
-		String str = mRequest.getCommentList(key, model, nums, appid, page, id,
-				size, from, typeid, userid, order);
+		String str = mRequest.getCommentList(contentid, parentid, userid, showall, moduleid, typeid,
+				status, start, limit, order, second);
 		// A null response string gives a null result instead of a parse error.
 		if (str == null) {
 			return null;
@@ -53,11 +53,11 @@ public class BririVioLib {
 		return list;
 	}
 
-	public CommentListInfo getCommentListInfo(String model, String nums,
-			String appid, String typeid, String userid, String view)
+	public CommentListInfo getCommentListInfo(String appid, String userid,
+			String typeid, String start, String limit, String order)
 			throws IOException, TimeoutException, JSONException {
-		String str = mRequest.getCommentListInfo(model, nums, appid, typeid,
-				userid, view);
+		String str = mRequest.getCommentListInfo(appid, userid, typeid, start,
+				limit, order);
 		// There is no null check on str here, unlike getCommentList.
 		Log.e(tag, str);
 		CommentListInfo info = mParse.parseCommentListInfo(str);

@@ -203,7 +203,7 @@ public class BririVioRequest {
 				"commentlist"));
 	}
 	
-	public String getCommentListInfo(String appid,String userid,String commentid,
+	public String getCommentListInfo(String appid,String userid,String typeid,
 			String start, String limit,String order) throws IOException,
 			TimeoutException {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -215,9 +215,8 @@ public class BririVioRequest {
 		if (!TextUtils.isEmpty(appid)) {
 			pairs.add(new BasicNameValuePair("appid", appid));
 		}
-		if (!TextUtils.isEmpty(commentid)) {
-			// The comment id goes out under the key "typeid".
-			pairs.add(new BasicNameValuePair("typeid", commentid));
+		if (!TextUtils.isEmpty(typeid)) {
+			pairs.add(new BasicNameValuePair("typeid", typeid));
 		}
 		if (!TextUtils.isEmpty(start)) {
 			pairs.add(new BasicNameValuePair("start", start));
