@@ -250,9 +250,9 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 				totalnum = 0;
 				totalprice = 0;
 				for (int i = 0; i < dishOrdered.size(); i++) {
-					DeliveryDish lee = dishOrdered.get(i);
-					totalnum += lee.count;
-					totalprice += lee.count * lee.price;
+					DeliveryDish dish = dishOrdered.get(i);
+					totalnum += dish.count;
+					totalprice += dish.count * dish.price;
 				}
 				// The argument order must match doInBackground: member id, shop id, count, price,
 				// JSON array.

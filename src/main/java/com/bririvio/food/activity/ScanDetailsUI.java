@@ -180,13 +180,13 @@ public class ScanDetailsUI extends Activity implements View.OnClickListener {
 			// The fallback JSON also has result 0, so a missing code reaches the user as an error
 			// toast.
 			if (params != null && params.length >= 1 && params[0] != null) {
-				BririVioRequest ksr = null;
+				BririVioRequest request = null;
 				List<NameValuePair> list = null;
 				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("consumecode", params[0]));
 				try {
-					ksr = new BririVioRequest(mContext);
-					jsonString = ksr.getJSON(list, "member", "api",
+					request = new BririVioRequest(mContext);
+					jsonString = request.getJSON(list, "member", "api",
 							"search_consume");
 					System.out.println(jsonString);
 				} catch (Exception e) {
@@ -275,14 +275,14 @@ public class ScanDetailsUI extends Activity implements View.OnClickListener {
 			String jsonString;
 
 			if (params != null && params.length >= 1 && params[0] != null) {
-				BririVioRequest ksr = null;
+				BririVioRequest request = null;
 				List<NameValuePair> list = null;
 
 				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("consumeid", params[0]));
 				try {
-					ksr = new BririVioRequest(mContext);
-					jsonString = ksr
+					request = new BririVioRequest(mContext);
+					jsonString = request
 							.getJSON(list, "member", "api", "use_consume");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -57,20 +57,20 @@ public class SjhzActivity extends BaseActivity {
     }
 
     private void getSJHZInfo() {
-        // The task is started with cancelable set to false.
+        // The task is started without a progress dialog.
         new GetSJHZInfo(this, false).execute();
     }
 
     class GetSJHZInfo extends LanbeliaAsyncTask<String, String, SJHZInfo> {
 
-        public GetSJHZInfo(Activity activity, boolean cancelable) {
+        public GetSJHZInfo(Activity activity, boolean showProgress) {
             super(activity, new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
 
                 }
-            }, true, true, cancelable, null);
+            }, true, true, showProgress, null);
         }
 
         @Override

@@ -827,7 +827,7 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 			LanbeliaAsyncTask<String, String, ShopListInfo> {
 
 		public GetShopListInfo(Activity taskContextParam,
-								boolean isUseCancel) {
+								boolean showProgress) {
 			// Cancelling the progress dialog also ends the pull-to-refresh spinner.
 			super(taskContextParam, new DialogInterface.OnCancelListener() {
 
@@ -835,7 +835,7 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 				public void onCancel(DialogInterface dialog) {
 					refreshlistView.onRefreshComplete();
 				}
-			}, true, true, isUseCancel, null);
+			}, true, true, showProgress, null);
 
 		}
 

@@ -232,9 +232,9 @@ public class TabTakeOutActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected TakeoutFirstPageBean doInBackground(String... arg0) {
 			// Stays null on any caught failure, and errorStr then carries a user-facing message.
-			TakeoutFirstPageBean mourls = null;
+			TakeoutFirstPageBean info = null;
 			try {
-				mourls = BririVioLib.getInstance(taskContext)
+				info = BririVioLib.getInstance(taskContext)
 						.getTakeoutPhotoInfo();
 			} catch (TimeoutException e) {
 				errorStr = getResources().getString(R.string.error_timeout);
@@ -246,22 +246,22 @@ public class TabTakeOutActivity extends BaseActivity implements View.OnClickList
 				errorStr = getResources().getString(R.string.error_json);
 				e.printStackTrace();
 			}
-			return mourls;
+			return info;
 		}
 
 		@Override
-		protected void onPostExecute(TakeoutFirstPageBean mRoot) {
-			super.onPostExecute(mRoot);
+		protected void onPostExecute(TakeoutFirstPageBean result) {
+			super.onPostExecute(result);
 			// A set errorStr takes precedence over the result. Data is applied only for result 1
 			// with a non-empty list; otherwise the pager stays empty and no message is shown.
 			if (errorStr != null) {
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				if (mRoot != null) {
-					if (mRoot.result == 1 && mRoot.list != null
-							&& mRoot.list.size() > 0) {
-						tabTakeoutAdapter.setData(mRoot.list);
+				if (result != null) {
+					if (result.result == 1 && result.list != null
+							&& result.list.size() > 0) {
+						tabTakeoutAdapter.setData(result.list);
 						// Dots are built through the handler after setData, so the count reflects
 						// the loaded list.
 						handler.sendEmptyMessage(PHOTO_MSG);

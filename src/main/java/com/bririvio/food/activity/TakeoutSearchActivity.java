@@ -207,11 +207,11 @@ public class TakeoutSearchActivity extends BaseActivity implements
 
 		@Override
 		protected DistrictInfo doInBackground(String... arg0) {
-			DistrictInfo mRoot = null;
+			DistrictInfo info = null;
 			try {
-				BririVioLib dd = BririVioLib
+				BririVioLib lib = BririVioLib
 						.getInstance(TakeoutSearchActivity.this);
-				mRoot = dd.getDistrictInfo(null);
+				info = lib.getDistrictInfo(null);
 			} catch (TimeoutException e) {
 				errorStr = getResources().getString(R.string.error_timeout);
 				e.printStackTrace();
@@ -222,7 +222,7 @@ public class TakeoutSearchActivity extends BaseActivity implements
 				errorStr = getResources().getString(R.string.error_json);
 				e.printStackTrace();
 			}
-			return mRoot;
+			return info;
 		}
 
 		@Override
@@ -237,9 +237,9 @@ public class TakeoutSearchActivity extends BaseActivity implements
 				protected DistrictInfo doInBackground(String... arg0) {
 					DistrictInfo mInfo = null;
 					try {
-						BririVioLib dd = BririVioLib
+						BririVioLib lib = BririVioLib
 								.getInstance(TakeoutSearchActivity.this);
-						mInfo = dd.getDistrictHotList();
+						mInfo = lib.getDistrictHotList();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (TimeoutException e) {
@@ -313,11 +313,11 @@ public class TakeoutSearchActivity extends BaseActivity implements
 		protected DistrictInfo doInBackground(String... arg0) {
 			// Failures are only logged and errorStr is not set here, so a failed load just skips
 			// building the items.
-			DistrictInfo mRoot = null;
+			DistrictInfo info = null;
 			try {
-				BririVioLib dd = BririVioLib
+				BririVioLib lib = BririVioLib
 						.getInstance(TakeoutSearchActivity.this);
-				mRoot = dd.getDistrictHotList();
+				info = lib.getDistrictHotList();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {
@@ -325,7 +325,7 @@ public class TakeoutSearchActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return mRoot;
+			return info;
 		}
 
 		@Override

@@ -50,23 +50,23 @@ public class FoodieHotDistrictAdapter extends BaseAdapter {
 		// they were last added to, because a view can have only one parent.
 		View view = View.inflate(context, R.layout.item_takeout_search, null);
 		LinearLayout lin = (LinearLayout) view.findViewById(R.id.lin);
-		ArrayList<TextView> textView = lists.get(position);
+		ArrayList<TextView> list = lists.get(position);
 
-		for (int i = 0; i < textView.size(); i++) {
-			final TextView textView2 = textView.get(i);
-			textView2.setOnClickListener(new View.OnClickListener() {
+		for (int i = 0; i < list.size(); i++) {
+			final TextView textView = list.get(i);
+			textView.setOnClickListener(new View.OnClickListener() {
 				// This field lives in the listener, so a later click that finds no match keeps the
 				// previous district.
 				District district;
 				@Override
 				public void onClick(View v) {
-					String is = textView2.getText().toString().trim();
+					String name = textView.getText().toString().trim();
 					// Find the district whose name matches the clicked text
 					for (int j = 0; j < strs.size(); j++) {
 						// There is no break, so with duplicate names the last match wins. If
 						// nothing matches on the first click, district stays null and the extras
 						// below throw.
-						if (strs.get(j).name.equals(is)) {
+						if (strs.get(j).name.equals(name)) {
 							district = strs.get(j);
 						}
 					}
@@ -83,10 +83,10 @@ public class FoodieHotDistrictAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
-			if (textView2.getParent() instanceof ViewGroup) {
-				((ViewGroup) textView2.getParent()).removeView(textView2);
+			if (textView.getParent() instanceof ViewGroup) {
+				((ViewGroup) textView.getParent()).removeView(textView);
 			}
-			lin.addView(textView.get(i));
+			lin.addView(list.get(i));
 		}
 		return view;
 	}

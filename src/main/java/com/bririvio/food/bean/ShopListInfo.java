@@ -43,8 +43,8 @@ public class ShopListInfo extends BaseBean<ShopListInfo> {
 				for (int i = 0; i < countPage; i++) {
 					JSONObject jo = jsonList.optJSONObject(i);
 					if (jo != null) {
-						Shop resouce = new Shop();
-							list.add(resouce.parseJSON(jo));
+						Shop shop = new Shop();
+							list.add(shop.parseJSON(jo));
 					}
 				}
 			}

@@ -23,14 +23,14 @@ public class TakeoutFirstPageBean extends BaseBean<TakeoutFirstPageBean> {
 		if (jo != null) {
 			// Elements must be objects, because only JSONException is caught below.
 			for (int i = 0; i < jo.length(); i++) {
-				TakeoutFirstPageItem quan=new TakeoutFirstPageItem();
+				TakeoutFirstPageItem item=new TakeoutFirstPageItem();
 				try {
 					JSONObject j = (JSONObject) jo.get(i); 
 					// getString throws when "shopid" or "cover" is absent. That entry is skipped
 					// and the loop goes on.
-					quan.shopid=j.getString("shopid");
-					quan.cover=j.getString("cover");
-					list.add(quan);
+					item.shopid=j.getString("shopid");
+					item.cover=j.getString("cover");
+					list.add(item);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -38,11 +38,11 @@ public class TakeoutList extends BaseBean<TakeoutList> {
 			limit = jo.getInt("limit");
 			JSONArray ja = jo.getJSONArray("list");
 			for (int i = 0; i < ja.length(); i++) {
-				TakeoutListItem quan = new TakeoutListItem();
+				TakeoutListItem item = new TakeoutListItem();
 				// Every list element must be an object.
 				JSONObject j = (JSONObject) ja.get(i);
-				quan.parseJSON(j);
-				list.add(quan);
+				item.parseJSON(j);
+				list.add(item);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

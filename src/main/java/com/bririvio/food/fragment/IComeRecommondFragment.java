@@ -415,17 +415,17 @@ public class IComeRecommondFragment extends Fragment implements
 						paramList.add(new BasicNameValuePair("reasons", recommand));
 					}
 					// The username sent is the nickname when one is set, otherwise the account.
-					String userId = "";
+					String userName = "";
 					if (!TextUtils.isEmpty(UserInfoSharedPreferences
 							.getInstance(getActivity()).getNickName())) {
-						userId = UserInfoSharedPreferences
+						userName = UserInfoSharedPreferences
 								.getInstance(getActivity()).getNickName();
 					} else {
-						userId = UserInfoSharedPreferences
+						userName = UserInfoSharedPreferences
 								.getInstance(getActivity()).getAccount();
 					}
 					paramList.add(new BasicNameValuePair("fid", fid));
-					paramList.add(new BasicNameValuePair("username", userId));
+					paramList.add(new BasicNameValuePair("username", userName));
 					paramList.add(new BasicNameValuePair("userid", UserInfoSharedPreferences
 							.getInstance(getActivity()).getMemberId()));
 

@@ -99,8 +99,8 @@ public class UpgradeService {
 				callBack();
 				break;
 			case VERSION_COMPARE:
-				boolean flag = isHaveNew(mUpdateInfo.data.version, versionNmae);
-				if (flag) {
+				boolean hasNew = isHaveNew(mUpdateInfo.data.version, versionNmae);
+				if (hasNew) {
 					if (mContext instanceof HomeActivity) {
 						((HomeActivity) mContext).setUpdateTure();
 					}

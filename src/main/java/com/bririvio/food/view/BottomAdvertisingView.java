@@ -36,7 +36,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 	/**
 	 * The message code for a rotation step. Every step is posted and removed with this code.
 	 */
-	private final int CHANG_PRICE = 11;
+	private final int NEXT_AD = 11;
 	private Handler mHandler;
 	private Bitmap[] bitmaps;
 	private List<ADBean> ads;
@@ -134,7 +134,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 					public void onAnimationEnd(Animation animation)
 						{
 						BottomAdvertisingView.this.setVisibility(View.GONE);
-						mHandler.removeMessages(CHANG_PRICE);
+						mHandler.removeMessages(NEXT_AD);
 						}
 					});
 				this.startAnimation(animation);
@@ -149,14 +149,14 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 	public void removeMessages()
 		{
 		if (mHandler != null)
-			mHandler.removeMessages(CHANG_PRICE);
+			mHandler.removeMessages(NEXT_AD);
 		}
 
 	public void sendMessages()
 		{
 		// adtime is in seconds, so a value of 5 gives a 5000 ms delay.
 		if (mHandler != null && ads != null&&ads.get(position)!=null)
-			mHandler.sendEmptyMessageDelayed(CHANG_PRICE, ads.get(position).getAdtime() * 1000);
+			mHandler.sendEmptyMessageDelayed(NEXT_AD, ads.get(position).getAdtime() * 1000);
 		}
 
 	class myHandler extends Handler
@@ -166,14 +166,14 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 			{
 			switch (msg.what)
 				{
-				case CHANG_PRICE:
+				case NEXT_AD:
 
 					// Advances the index and wraps to 0 after the last ad: with 3 ads the order is
 					// 0, 1, 2, 0. Each step schedules the next, so rotation runs until the message
 					// is removed.
 					position = position + 1 >= ads.size() ? 0 : position + 1;
 					setImage(position);
-					sendEmptyMessageDelayed(CHANG_PRICE, ads.get(position).getAdtime() * 1000);
+					sendEmptyMessageDelayed(NEXT_AD, ads.get(position).getAdtime() * 1000);
 					break;
 
 				default:
@@ -207,8 +207,8 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 							BottomAdvertisingView.this.setImage(index);
 							// Removing before sending keeps at most one rotation message pending,
 							// so a late download does not start a second timer.
-							mHandler.removeMessages(CHANG_PRICE);
-							mHandler.sendEmptyMessageDelayed(CHANG_PRICE, ads.get(position).getAdtime() * 1000);
+							mHandler.removeMessages(NEXT_AD);
+							mHandler.sendEmptyMessageDelayed(NEXT_AD, ads.get(position).getAdtime() * 1000);
 							}
 						// The first download to finish while the banner is not visible reveals it
 						// with a 150 px slide up, unless the user has closed it.
@@ -220,8 +220,8 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 
 							animation.setDuration(200);
 							BottomAdvertisingView.this.startAnimation(animation);
-							mHandler.removeMessages(CHANG_PRICE);
-							mHandler.sendEmptyMessageDelayed(CHANG_PRICE, ads.get(position).getAdtime() * 1000);
+							mHandler.removeMessages(NEXT_AD);
+							mHandler.sendEmptyMessageDelayed(NEXT_AD, ads.get(position).getAdtime() * 1000);
 							}
 						}
 					}, i);
@@ -250,7 +250,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 		@Override
 		protected Bitmap doInBackground(String... params)
 			{
-			Bitmap Bitmap = null;
+			Bitmap bitmap = null;
 			InputStream ins = null;
 
 			try
@@ -260,7 +260,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 
 				// Any network or decode failure returns null, which the callback stores as an
 				// empty slot.
-				Bitmap = BitmapFactory.decodeStream(ins);
+				bitmap = BitmapFactory.decodeStream(ins);
 				}
 			catch (Exception e)
 				{
@@ -282,7 +282,7 @@ public class BottomAdvertisingView extends RelativeLayout implements View.OnClic
 					}
 				}
 
-			return Bitmap;
+			return bitmap;
 			}
 
 		@Override

@@ -149,20 +149,20 @@ public class FoodShopMapTapPopView extends LinearLayout implements
 						JSONObject object = jsonArray2.optJSONObject(i);
 						// getString on the "types" array returns its compact JSON text. The checks
 						// below compare that text exactly, so type order matters.
-						String address = object.getString("types");
+						String types = object.getString("types");
 
-						if (TextUtils.isEmpty(address)) {
+						if (TextUtils.isEmpty(types)) {
 							// An empty types value abandons the whole parse and returns "".
 							return "";
 						}
-						if (address.equals("[\"locality\",\"political\"]")) {
+						if (types.equals("[\"locality\",\"political\"]")) {
 							cityLong_name1 = object.getString("long_name");
 							if (TextUtils.isEmpty(cityLong_name1)) {
 								cityLong_name1 = "";
 							}
 						}
 
-						if (address
+						if (types
 								.equals("[\"sublocality\",\"political\"]")) {
 							cityLong_name2 = object.getString("long_name");
 							if (TextUtils.isEmpty(cityLong_name2)) {
@@ -170,13 +170,13 @@ public class FoodShopMapTapPopView extends LinearLayout implements
 							}
 						}
 
-						if (address.equals("[\"route\"]")) {
+						if (types.equals("[\"route\"]")) {
 							cityLong_name3 = object.getString("long_name");
 							if (TextUtils.isEmpty(cityLong_name3)) {
 								cityLong_name3 = "";
 							}
 						}
-						if (address.equals("[\"street_number\"]")) {
+						if (types.equals("[\"street_number\"]")) {
 							cityLong_name4 = object.getString("long_name");
 							if (TextUtils.isEmpty(cityLong_name4)) {
 								cityLong_name4 = "";

@@ -170,8 +170,8 @@ public class MyCollectView extends LinearLayout {
 				if (distance < 1000) {
 					textDis.setText(distance + "m");
 				} else {
-					double birdieDis = (double) distance / 1000;
-					textDis.setText(MyCollectView.meg(birdieDis) + "km");
+					double km = (double) distance / 1000;
+					textDis.setText(MyCollectView.meg(km) + "km");
 				}
 			} catch (NumberFormatException e) {
 				textDis.setText("");

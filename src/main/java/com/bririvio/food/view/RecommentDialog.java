@@ -154,12 +154,12 @@ public abstract class RecommentDialog extends Dialog implements View.OnClickList
 
 		@Override
 		protected String doInBackground(String... params) {
-			BririVioLib kslib = BririVioLib.getInstance(mActivity);
+			BririVioLib lib = BririVioLib.getInstance(mActivity);
 			// The result stays null after an IO error or a timeout, and onPostExecute reports that
 			// as a failed submit.
 			String result=null;
 			try {
-				result = kslib.getCommitCommentResult(params[0], params[1], params[2], params[3]);
+				result = lib.getCommitCommentResult(params[0], params[1], params[2], params[3]);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {
