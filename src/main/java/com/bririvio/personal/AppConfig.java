@@ -71,7 +71,7 @@ public class AppConfig {
     /**
      * 图片格式
      */
-    public static final String TYPE_JPG = ".png";
+    public static final String TYPE_PNG = ".png";
 
     public static final String CROP_LOGO = "/crop_logo.png";
 

@@ -280,12 +280,12 @@ public abstract class BaseCenterActivity extends BaseActivity implements LoginAs
 
 	/**
 	 * 设置布局
-	 * @param cannotSet the layou id
+	 * @param layoutId the layout id
 	 * 
 	 * 
 	 */
-	public void setLayou(int cannotSet){
-		this.selfLayout = cannotSet;
+	public void setLayou(int layoutId){
+		this.selfLayout = layoutId;
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ public class BaseDBUtil {
 	 * passes through here, so equal inputs give equal keys. On the encoding exception the input is
 	 * returned unchanged.
 	 */
-	public static String urlDecode(String url) {
+	public static String urlEncode(String url) {
 		try {
 			url = URLEncoder.encode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -67,7 +67,7 @@ public class BaseDBUtil {
 
 	public static void addDBPicture(Context context, String url, Bitmap bitmap) {
 		ContentValues cv = new ContentValues();
-		cv.put("url", urlDecode(url));
+		cv.put("url", urlEncode(url));
 		cv.put("byteStr", changeBitmapToByte(bitmap));
 		context.getContentResolver().insert(PICTURE_DB_URI, cv);
 	}
@@ -98,7 +98,7 @@ public class BaseDBUtil {
 				localFileOutputStream.close();
 				ContentValues cv = new ContentValues();
 				cv.put("path", path);
-				cv.put("url", urlDecode(url));
+				cv.put("url", urlEncode(url));
 				context.getContentResolver().insert(PICTURE_SDCARD_URI, cv);
 			}
 			} finally {
@@ -121,17 +121,17 @@ public class BaseDBUtil {
 	 * An empty array gives null without calling the decoder; a null array throws on length.
 	 */
 	public static Bitmap changeByteToBitmap(byte[] result) {
-		Bitmap flater = null;
+		Bitmap bitmap = null;
 		if (result.length != 0) {
-			flater = BitmapFactory.decodeByteArray(result, 0, result.length);
+			bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
 		}
-		return flater;
+		return bitmap;
 	}
 
 	public static Bitmap getDBPicture(Context context, String url) {
 		Bitmap bmp = null;
 		Cursor cursor = context.getContentResolver().query(PICTURE_DB_URI,
-				null, urlDecode(url), null, null);
+				null, urlEncode(url), null, null);
 		// The count check makes an empty result return null.
 		if (cursor.getCount() != 0 && cursor.moveToFirst()) {
 			byte[] bitmapB = cursor.getBlob(cursor.getColumnIndex("byteStr"));
@@ -148,7 +148,7 @@ public class BaseDBUtil {
 	public static Bitmap getSDPicture(Context context, String url) {
 		Bitmap bm = null;
 		Cursor cursor = context.getContentResolver().query(PICTURE_SDCARD_URI,
-				null, urlDecode(url), null, null);
+				null, urlEncode(url), null, null);
 		String path = null;
 		while (cursor.moveToNext()) {
 			path = cursor.getString(cursor.getColumnIndex("path"));
@@ -185,7 +185,7 @@ public class BaseDBUtil {
 	public static String getSDpath(Context context, String url) {
 		String path = null;
 		Cursor cursor = context.getContentResolver().query(PICTURE_SDCARD_URI,
-				null, urlDecode(url), null, null);
+				null, urlEncode(url), null, null);
 		while (cursor.moveToNext()) {
 			path = cursor.getString(cursor.getColumnIndex("path"));
 		}

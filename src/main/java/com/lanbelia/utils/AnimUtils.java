@@ -167,10 +167,9 @@ public class AnimUtils {
 	}
 	
 	/**
-	 * Despite the names, left and top are the start and end x offsets and right and bottom the
-	 * start and end y offsets, in pixels.
+	 * Offsets are in pixels.
 	 */
-	public static void applyPutAnim(View v, int left, int top, int right, int bottom) {
+	public static void applyPutAnim(View v, int fromX, int toX, int fromY, int toY) {
 		if (v == null || !v.isShown()) 
 			return;
 		
@@ -188,8 +187,8 @@ public class AnimUtils {
 		scaleAnimation.setDuration(800);//任务大小变化的动画持续的时间  
 		animationSet.addAnimation(scaleAnimation);
 		
-		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, left,
-			        Animation.ABSOLUTE, top, Animation.ABSOLUTE, right, Animation.ABSOLUTE, bottom);
+		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromX,
+			        Animation.ABSOLUTE, toX, Animation.ABSOLUTE, fromY, Animation.ABSOLUTE, toY);
 		
 		
 		translateAnimation.setDuration(800);

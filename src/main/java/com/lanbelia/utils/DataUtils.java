@@ -25,7 +25,7 @@ public class DataUtils {
     public static ArrayList<ImageData> checkedIms = new ArrayList<ImageData>();
     public static Button button;
 
-    public static ImageView getImageView(String id, final LinearLayout layout, Context context, final ContentResolver contentResolver, final GridViewAdapter asd) {
+    public static ImageView getImageView(String id, final LinearLayout layout, Context context, final ContentResolver contentResolver, final GridViewAdapter adapter) {
         ImageView imageView = new ImageView(context);
         // 82 by 90 dp converted per density, e.g. density 2.0 gives 164 by 180 px; the margins
         // below are raw pixels.
@@ -54,8 +54,8 @@ public class DataUtils {
                 if (isContains != null) {
                     layout.removeView(imageView);
                     checkedIms.remove(isContains);
-                    if (asd != null) {
-                        asd.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     // button must be set before any tap; the label shows the count against nine,
                     // e.g. 3/9.

@@ -111,8 +111,8 @@ public class SharedPreferencesUtil {
 		return saveInfo.getString(SINA_UNAME, "0");
 	}
 
-	public boolean setSinaName(String size) {
-		saveEditor.putString(SINA_UNAME, size);
+	public boolean setSinaName(String name) {
+		saveEditor.putString(SINA_UNAME, name);
 		return saveEditor.commit();
 	}
 
@@ -120,8 +120,8 @@ public class SharedPreferencesUtil {
 		return saveInfo.getString(SHARE_SINA_TOKEN_SECRET, "0");
 	}
 
-	public boolean setSinaSecret(String size) {
-		saveEditor.putString(SHARE_SINA_TOKEN_SECRET, size);
+	public boolean setSinaSecret(String secret) {
+		saveEditor.putString(SHARE_SINA_TOKEN_SECRET, secret);
 		return saveEditor.commit();
 	}
 
@@ -129,8 +129,8 @@ public class SharedPreferencesUtil {
 		return saveInfo.getString(SHARE_SINA_TOKEN, "0");
 	}
 
-	public boolean setSinaToken(String size) {
-		saveEditor.putString(SHARE_SINA_TOKEN, size);
+	public boolean setSinaToken(String token) {
+		saveEditor.putString(SHARE_SINA_TOKEN, token);
 		return saveEditor.commit();
 	}
 
@@ -138,8 +138,8 @@ public class SharedPreferencesUtil {
 		return saveInfo.getString(SINA_UID, "0");
 	}
 
-	public boolean setSinaUid(String size) {
-		saveEditor.putString(SINA_UID, size);
+	public boolean setSinaUid(String uid) {
+		saveEditor.putString(SINA_UID, uid);
 		return saveEditor.commit();
 	}
 
@@ -147,8 +147,8 @@ public class SharedPreferencesUtil {
 		return saveInfo.getString(ISBRANDADDDB, "0");
 	}
 
-	public boolean setIsBrandAddDB(String size) {
-		saveEditor.putString(ISBRANDADDDB, size);
+	public boolean setIsBrandAddDB(String flag) {
+		saveEditor.putString(ISBRANDADDDB, flag);
 		return saveEditor.commit();
 	}
 
@@ -222,8 +222,8 @@ public class SharedPreferencesUtil {
 		return saveInfo.getInt(GEO_LAT, 31387345);
 	}
 	
-	public boolean setLat(int longs) {
-		saveEditor.putInt(GEO_LAT, longs);
+	public boolean setLat(int lat) {
+		saveEditor.putInt(GEO_LAT, lat);
 		return saveEditor.commit();
 	}
 

@@ -137,17 +137,17 @@ public class RegisterUI extends Activity implements View.OnClickListener, JSONIn
 
 	/**
 	 * Requests the ad uuid for the current member.
-	 * @param appid ad position id
+	 * @param pid ad position id
 	 */
-	public void getUUID(String appid) {
+	public void getUUID(String pid) {
 		Log.i("uuid", "getUUID ");
 		mSPUtil = UserInfoSharedPreferences.getInstance(mContext);
 			List<NameValuePair> urlParam = new ArrayList<NameValuePair>();
-			urlParam.add(new BasicNameValuePair("pid", appid));
+			urlParam.add(new BasicNameValuePair("pid", pid));
 			urlParam.add(new BasicNameValuePair("userid",mSPUtil.getMemberId()));
 			urlParam.add(new BasicNameValuePair("num", "1"));
-			String oauthUrl = APIProtocol.AD_HOST_URL + "/index.php?m=Topic&c=api&a=getad";
-			networkManager.asyncPostRequest(oauthUrl, urlParam, null, new getUUIDRequest());
+			String getAdUrl = APIProtocol.AD_HOST_URL + "/index.php?m=Topic&c=api&a=getad";
+			networkManager.asyncPostRequest(getAdUrl, urlParam, null, new getUUIDRequest());
 	}
 	
 	private class GetLoginInfo implements JSONInterpret{

@@ -124,8 +124,8 @@ public class UserInfoSharedPreferences {
 		return str == null ? "0" : str;
 	}
 
-	public String getUUID(String uuid) {
-		String str = userDb.getValue(uuid);
+	public String getUUID(String column) {
+		String str = userDb.getValue(column);
 		return str == null ? "0" : str;
 	}
 
@@ -392,8 +392,8 @@ public class UserInfoSharedPreferences {
 	/**
 	 * 清除指定的缓存项
 	 */
-	public boolean clearItem(String value) {
-		mSaveEditor.remove(value);
+	public boolean clearItem(String key) {
+		mSaveEditor.remove(key);
 
 		return mSaveEditor.commit();
 	}
@@ -411,8 +411,8 @@ public class UserInfoSharedPreferences {
 		return saveInfo.getString(key, "");
 	}
 
-	public String getString(String key, String value) {
-		return saveInfo.getString(key, value);
+	public String getString(String key, String defValue) {
+		return saveInfo.getString(key, defValue);
 	}
 
 	public boolean setString(String key, String value) {
@@ -458,8 +458,8 @@ public class UserInfoSharedPreferences {
 		return saveInfo.getString(MEMBERID_DSF, "");
 	}
 
-	public boolean setMemberid_dsf(String name_dsf) {
-		mSaveEditor.putString(MEMBERID_DSF, name_dsf);
+	public boolean setMemberid_dsf(String memberid_dsf) {
+		mSaveEditor.putString(MEMBERID_DSF, memberid_dsf);
 		return mSaveEditor.commit();
 	}
 
@@ -467,8 +467,8 @@ public class UserInfoSharedPreferences {
 		return saveInfo.getString(NICK_DSK, "");
 	}
 
-	public boolean setNick_dsf(String address_dsf) {
-		mSaveEditor.putString(NICK_DSK, address_dsf);
+	public boolean setNick_dsf(String nick_dsf) {
+		mSaveEditor.putString(NICK_DSK, nick_dsf);
 		return mSaveEditor.commit();
 	}
 

@@ -102,8 +102,8 @@ public class MyOrderActionBar extends LinearLayout implements View.OnClickListen
 	 * Exactly one button ends up white, with the coupon background and selected; the rest go gray
 	 * with no background. Indices outside 0–3 change nothing.
 	 */
-	private void resetFocus(int paramInt) {
-		switch (paramInt) {
+	private void resetFocus(int tab) {
+		switch (tab) {
 		default:
 			break;
 		case UNEXPENSE_TAB:

@@ -210,8 +210,8 @@ public class MyOrderTwoUI extends Fragment{
 	private void intData() {
 		mListView.setAdapter(mAdapter);
 	}
-	private void pointDialog(final String message,int imageid,final String inf) {
-		ToastUtil.shortToast(mContext, inf);
+	private void pointDialog(final String title,int ico,final String message) {
+		ToastUtil.shortToast(mContext, message);
 	}
 	private void setListener(){
 		mCouponsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {

@@ -39,7 +39,7 @@ public class PushService extends Service {
     /**
      * 30 * 60 * 1000 = 1,800,000 ms, so the alarm repeats every 30 minutes.
      */
-    private static final int TEN_MINUTE = 30 * 60 * 1000;
+    private static final int THIRTY_MINUTES = 30 * 60 * 1000;
     
     
     private String actionName;    
@@ -76,7 +76,7 @@ public class PushService extends Service {
         long firstime = SystemClock.elapsedRealtime();
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         // 1800000---30分钟
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, TEN_MINUTE,
+        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, THIRTY_MINUTES,
                 sender);
         new MessagePushAsync().execute("");
 

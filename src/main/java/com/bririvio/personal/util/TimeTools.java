@@ -224,9 +224,9 @@ public class TimeTools {
 	/**
 	 * 根据传进来的秒时间转换年月日
 	 * */
-	public static String getYMDString(long secondTimes, String stringE) {
+	public static String getYMDString(long secondTimes, String pattern) {
 		Date date = new Date(secondTimes * 1000);
-		SimpleDateFormat sdf = new SimpleDateFormat(stringE);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		String curDateStr = sdf.format(date);
 		return curDateStr;
 	}

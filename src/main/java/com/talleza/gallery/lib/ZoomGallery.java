@@ -122,29 +122,29 @@ public class ZoomGallery {
      * 
      * @params isSameItself- itself or load both next and previous controls
      */
-    private synchronized void loadImageAtPosition(final int ppp,
+    private synchronized void loadImageAtPosition(final int position,
             final Boolean isSameItself) {
         busy = true;
         // Valid positions are 0 to child count minus one; anything else, including the -1 and
         // count positions asked for by a neighbour load, returns here with busy left true.
-        if (!(ppp >= 0 && ppp <= viewSwitcher.getChildCount() - 1)) {
+        if (!(position >= 0 && position <= viewSwitcher.getChildCount() - 1)) {
             return;
         }
 
         // Only a primary load frees the neighbours; neighbour loads pass true so they neither
         // clear views nor start further loads.
         if (!isSameItself) {
-            saveMemory(ppp);
+            saveMemory(position);
         }
 
         try {
-            View subView = viewSwitcher.getChildAt(ppp);
+            View subView = viewSwitcher.getChildAt(position);
             if (subView != null) {
                 final ImageView image_default = (ImageView) subView
                         .findViewById(R.id.image_default);
                 final ImageViewTouch photo = (ImageViewTouch) subView
                         .findViewById(R.id.image_touch);
-                String url = Urls.get(ppp);
+                String url = Urls.get(position);
                 // The placeholder shows only while the touch view has no drawable, and is hidden
                 // again on a completed load.
                 if (photo.getDrawable() == null) {
@@ -172,8 +172,8 @@ public class ZoomGallery {
                                 // the visible image gets priority; because the neighbours pass
                                 // true, the chain stops after one level.
                                 if (!isSameItself) {
-                                    loadImageAtPosition(ppp - 1, true);
-                                    loadImageAtPosition(ppp + 1, true);
+                                    loadImageAtPosition(position - 1, true);
+                                    loadImageAtPosition(position + 1, true);
                                 }
                                 numTimes = 0;
                             }
@@ -189,29 +189,29 @@ public class ZoomGallery {
     }
 
     // Disposes the neighbouring screens and replaces them with fresh views
-    private void saveMemory(int pppos) {
+    private void saveMemory(int position) {
 
         int pos;
 
-        if (((pos = pppos - 1) >= 0)) {
+        if (((pos = position - 1) >= 0)) {
             ImageViewTouch photo = (ImageViewTouch) viewSwitcher
                     .getChildAt(pos).findViewById(R.id.image_touch);
             cleanBitmap(photo, pos);
         }
 
-        if (((pos = pppos - 2) >= 0)) {
+        if (((pos = position - 2) >= 0)) {
             ImageViewTouch photo = (ImageViewTouch) viewSwitcher
                     .getChildAt(pos).findViewById(R.id.image_touch);
             cleanBitmap(photo, pos);
         }
 
-        if (((pos = pppos + 1)) < total_views) {
+        if (((pos = position + 1)) < total_views) {
             ImageViewTouch photo = (ImageViewTouch) viewSwitcher
                     .getChildAt(pos).findViewById(R.id.image_touch);
             cleanBitmap(photo, pos);
         }
 
-        if (((pos = pppos + 2)) < total_views) {
+        if (((pos = position + 2)) < total_views) {
             ImageViewTouch photo = (ImageViewTouch) viewSwitcher
                     .getChildAt(pos).findViewById(R.id.image_touch);
             cleanBitmap(photo, pos);
