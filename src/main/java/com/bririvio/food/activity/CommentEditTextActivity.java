@@ -63,7 +63,7 @@ public class CommentEditTextActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onKeyboardStateChanged(int state) {
 				switch (state) {
-				case -2:// 键盘隐藏
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 					if (ISSUCCESS) {
 						finish();
 					}

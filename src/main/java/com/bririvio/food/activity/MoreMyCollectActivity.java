@@ -104,11 +104,11 @@ public class MoreMyCollectActivity extends BaseActivity implements
 		case R.id.linear_title_nomal_right:
 		case R.id.imagebutton_title_nomal_right:
 			// 切换普通模式(1)与删除模式(2)
-			if(adapter.getMode() == 1){
-				// Mode values other than 1 or 2 are left unchanged.
-				adapter.setMode(2);
-			}else if(adapter.getMode() == 2){
-				adapter.setMode(1);
+			if(adapter.getMode() == MyCollectView.CHECKMODE){
+				// Mode values other than CHECKMODE or DELMODE are left unchanged.
+				adapter.setMode(MyCollectView.DELMODE);
+			}else if(adapter.getMode() == MyCollectView.DELMODE){
+				adapter.setMode(MyCollectView.CHECKMODE);
 			}
 			break;
 		}

@@ -162,13 +162,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void share() {
-		// Text is trimmed before checking, so whitespace-only text counts as empty. The 140 limit
+		// Text is trimmed before checking, so whitespace-only text counts as empty. The LIMIT
 		// also applies to the trimmed text, whereas the counter counts raw text: 140 characters
 		// plus two trailing spaces show "-2" but still send.
 		String content = mContentEdit.getText().toString().trim();
 		if ("".equals(content)) {
 			FoodToast.showToast(this, "分享内容不能为空哦~");
-		} else if (content.length() > 140) {
+		} else if (content.length() > LIMIT) {
 			FoodToast.showToast(this, "分享内容太多了哦~");
 		} else {
 			List<NameValuePair> queryValues = new ArrayList<NameValuePair>();

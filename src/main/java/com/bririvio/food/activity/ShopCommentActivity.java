@@ -119,7 +119,7 @@ public class ShopCommentActivity extends BaseActivity implements
 				getCommentTask.cancel(true);
 			}
 			getCommentTask = new GetCommentListInfo(this, true);
-			getCommentTask.execute(null, shop.shopid, "0", "" + start, "20", "1");
+			getCommentTask.execute(null, shop.shopid, "0", "" + start, limit + "", "1");
 		}
 	}
 
@@ -183,7 +183,7 @@ public class ShopCommentActivity extends BaseActivity implements
 						getCommentTask = new GetCommentListInfo(ShopCommentActivity
 								.this, false);
 						getCommentTask.execute(null, shop.shopid, "0", "" + start,
-								"20", "1");
+								limit + "", "1");
 					}
 
 					@Override
@@ -202,7 +202,7 @@ public class ShopCommentActivity extends BaseActivity implements
 							getCommentTask = new GetCommentListInfo(ShopCommentActivity
 									.this, false);
 							getCommentTask.execute(null, shop.shopid, "0", ""
-									+ start, "20", "1");
+									+ start, limit + "", "1");
 						}
 
 					}
@@ -514,7 +514,7 @@ public class ShopCommentActivity extends BaseActivity implements
 					}
 					getCommentTask = new GetCommentListInfo(ShopCommentActivity.this,
 							false);
-					getCommentTask.execute(null, shop.shopid, "0", "" + start, "20", "1");
+					getCommentTask.execute(null, shop.shopid, "0", "" + start, limit + "", "1");
 					FoodToast.showToast(ShopCommentActivity.this, "发表成功");
 					content.setText("");
 					cost.setText("");

@@ -209,8 +209,7 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 					@Override
 					public void onPullUpToRefresh() {
 						if (total > start) {
-							// The step of 20 matches limit.
-							start += 20;
+							start += limit;
 							new GetFoodieRecommandList(TabChihuoRecommendActivity.this)
 									.execute(new String[] { type + "",
 											is_shop + "", start + "",

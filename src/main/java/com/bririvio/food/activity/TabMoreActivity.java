@@ -112,13 +112,12 @@ public class TabMoreActivity extends BaseActivity implements View.OnClickListene
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-				// 0x110 must stay equal to RED_CIRCLE, which initData sends to start the loop.
-				case 0x110:
+				case RED_CIRCLE:
 					if (haveNews != null) {
 						haveNews.setIsVisible();
 					}
 					Message msg1 = new Message();
-					msg1.what = 0x110;
+					msg1.what = RED_CIRCLE;
 					handler.sendMessageDelayed(msg1, 1000 * 120);
 					break;
 			}

@@ -397,10 +397,10 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Drives the icon animation loop. COUNT ticks once a second until time reaches a multiple of
-	 * 5, then the six START_IMAGE steps follow 300 ms apart. START_IMAGE_6 resets time to 1, so
-	 * four more ticks pass before the next run. Because time is static, every instance of this
-	 * activity shares the count.
+	 * Drives the icon animation loop. COUNT ticks once a second until time reaches a multiple
+	 * of TIME_DURATION, then the six START_IMAGE steps follow 300 ms apart. START_IMAGE_6 resets
+	 * time to 1, so four more ticks pass before the next run. Because time is static, every
+	 * instance of this activity shares the count.
 	 */
 	private Handler animHandler = new Handler() {
 		@Override
@@ -408,11 +408,11 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 			switch (msg.what) {
 			case COUNT:
 				// The first tick after start sees time 0 and begins the animation straight away.
-				if (time % 5 == 0) {
+				if (time % TIME_DURATION == 0) {
 					time = 0;
 					sendEmptyMessageDelayed(START_ANIM, 1000);
 				} else {
-					time = time % 5 + 1;
+					time = time % TIME_DURATION + 1;
 					sendEmptyMessageDelayed(COUNT, 1000);
 				}
 				break;

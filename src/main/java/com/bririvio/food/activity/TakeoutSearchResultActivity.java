@@ -116,13 +116,12 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 
 		locationGeo = new GeoPoint(spUtil.getLat(),spUtil.getLong());
 		GetTakeoutList task = new GetTakeoutList(this);
-		// The first request sorts with type 3, TYPE_TASTE, the field type's first value.
 		// Coordinates go longitude first, as E6 integers divided into degrees, e.g. 31234567 gives
 		// 31.234567.
 		task.execute("" + district_parentid, "" + district,
 				"" + locationGeo.getLongitudeE6() / 1000000.0,
 				"" + locationGeo.getLatitudeE6() / 1000000.0, "" + distance,
-				"" + 3, "" + start, "" + 20, "" + key);
+				"" + type, "" + start, "" + 20, "" + key);
 	}
 
 	private void initView() {
@@ -297,7 +296,7 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.takeout_st_kouwei_tv:
 			// Adapter modes do not follow the TYPE values: taste is mode 0, distance 1, speed 2.
-			adapter.setMode(0);
+			adapter.setMode(TakeoutStAdapter.KOUWEI_MODE);
 			juliTv.setBackgroundResource(R.drawable.waimaiku_juli);
 			suduTv.setBackgroundResource(R.drawable.waimaiku_sudu);
 			kouweiTv.setBackgroundResource(R.drawable.waimaiku_kouwei_s);
@@ -314,7 +313,7 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 			break;
 		case R.id.takeout_st_sudu_tv:
 			type = TYPE_SPEED;
-			adapter.setMode(2);
+			adapter.setMode(TakeoutStAdapter.SUDU_MODE);
 			juliTv.setBackgroundResource(R.drawable.waimaiku_juli);
 			suduTv.setBackgroundResource(R.drawable.waimaiku_sudu_s);
 			kouweiTv.setBackgroundResource(R.drawable.waimaiku_kouwei);
@@ -328,7 +327,7 @@ public class TakeoutSearchResultActivity extends BaseActivity implements
 					"" + type, "" + start, "" + 20, "" + key);
 			break;
 		case R.id.takeout_st_juli_tv:
-			adapter.setMode(1);
+			adapter.setMode(TakeoutStAdapter.JULI_MODE);
 			juliTv.setBackgroundResource(R.drawable.waimaiku_juli_s);
 			suduTv.setBackgroundResource(R.drawable.waimaiku_sudu);
 			kouweiTv.setBackgroundResource(R.drawable.waimaiku_kouwei);

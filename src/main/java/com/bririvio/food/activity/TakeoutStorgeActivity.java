@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -190,17 +191,15 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 
 		mMapPopView = new TakeoutShopMapPopView(this);
 		tapPopView = new FoodShopMapTapPopView(this);
-		// 51 = 左上对齐
 		mapView.addView(mMapPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-		        null, 51));
+		        null, Gravity.LEFT | Gravity.TOP));
 		mMapPopView.setVisibility(View.INVISIBLE);
 
 		address = (TextView) findViewById(R.id.map_text_up);
 
 		tapPopView = new FoodShopMapTapPopView(this);
-		// Same top-left alignment: 51 is Gravity.TOP (48) | Gravity.LEFT (3).
 		mapView.addView(tapPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-		        null, 51));
+		        null, Gravity.LEFT | Gravity.TOP));
 		tapPopView.setVisibility(View.INVISIBLE);
 		tapPopView.setRemoveListener(new FoodShopMapTapPopView.OnRemoveListener() {
 
@@ -343,35 +342,35 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 			type = TYPE_TASTE;
 			// The adapter modes are 0 for taste, 2 for speed and 1 for distance. These differ from
 			// the TYPE values sent to the server.
-			adapter.setMode(0);
+			adapter.setMode(TakeoutStAdapter.KOUWEI_MODE);
 			juliTv.setBackgroundResource(R.drawable.waimaiku_juli);
 			suduTv.setBackgroundResource(R.drawable.waimaiku_sudu);
 			kouweiTv.setBackgroundResource(R.drawable.waimaiku_kouwei_s);
 			new GetTakeoutList(TakeoutStorgeActivity.this).execute("", "",
 			        locationGeo.getLongitudeE6() / 1000000.0 + "", locationGeo.getLatitudeE6() / 1000000.0 + "", "99999999",
-			        "3", start + "", "20", "");
+			        type + "", start + "", "20", "");
 			break;
 		case R.id.takeout_st_sudu_tv:
 			start = 0;
 			type = TYPE_SPEED;
-			adapter.setMode(2);
+			adapter.setMode(TakeoutStAdapter.SUDU_MODE);
 			juliTv.setBackgroundResource(R.drawable.waimaiku_juli);
 			suduTv.setBackgroundResource(R.drawable.waimaiku_sudu_s);
 			kouweiTv.setBackgroundResource(R.drawable.waimaiku_kouwei);
 			new GetTakeoutList(TakeoutStorgeActivity.this).execute("", "",
 			        locationGeo.getLongitudeE6() / 1000000.0 + "", locationGeo.getLatitudeE6() / 1000000.0 + "", "99999999",
-			        "2", start + "", "20", "");
+			        type + "", start + "", "20", "");
 			break;
 		case R.id.takeout_st_juli_tv:
 			start = 0;
-			adapter.setMode(1);
+			adapter.setMode(TakeoutStAdapter.JULI_MODE);
 			juliTv.setBackgroundResource(R.drawable.waimaiku_juli_s);
 			suduTv.setBackgroundResource(R.drawable.waimaiku_sudu);
 			kouweiTv.setBackgroundResource(R.drawable.waimaiku_kouwei);
 			type = TYPE_DISTANCE;
 			new GetTakeoutList(TakeoutStorgeActivity.this).execute("", "",
 			        locationGeo.getLongitudeE6() / 1000000.0 + "", locationGeo.getLatitudeE6() / 1000000.0 + "", "99999999",
-			        "1", start + "", "20", "");
+			        type + "", start + "", "20", "");
 			break;
 		case R.id.chihuo_title_mapbt:
 			// isChecked is true while the map side is showing. Each press rotates to the other
@@ -408,7 +407,7 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 		new GetAdressAsyncTask().execute(url);
 		new GetTakeoutList(TakeoutStorgeActivity.this).execute("", "",
 		        locationGeo.getLongitudeE6() / 1000000.0 + "", locationGeo.getLatitudeE6() / 1000000.0 + "", "99999999",
-		        "3", start + "", "20", "");
+		        type + "", start + "", "20", "");
 	}
 
 	@Override

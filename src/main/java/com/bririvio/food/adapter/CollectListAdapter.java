@@ -16,7 +16,7 @@ public class CollectListAdapter extends BaseAdapter {
 	/**
 	 * Every row is bound with this mode, and setMode redraws all visible rows.
 	 */
-	private int currentMode = 1;
+	private int currentMode = MyCollectView.CHECKMODE;
 	private MyCollectView.OnCheckListener onCheckListener;
 	private MyCollectView.OnDeleteListener onDeleteListener;
 

@@ -39,7 +39,7 @@ public class NewsBoxImageView extends ImageView implements JSONInterpret {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 0:
+            case NEWS_FLAG:
                 if(responseCount >= 2){
                     if(news_flag > 0){
                         setVisibility(View.VISIBLE);
