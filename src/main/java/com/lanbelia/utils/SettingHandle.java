@@ -53,8 +53,8 @@ public class SettingHandle {
         }else {
             mToast = Toast.makeText(context, rstr, Toast.LENGTH_LONG);
         }
-        // 0 is Toast.LENGTH_SHORT, so the LENGTH_LONG given at creation never applies.
-        mToast.setDuration(0);
+        // LENGTH_SHORT replaces the LENGTH_LONG given at creation, so that never applies.
+        mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setText(rstr);
         mToast.show();
     }
@@ -65,7 +65,7 @@ public class SettingHandle {
         }else {
             mToast = Toast.makeText(context, rstr, Toast.LENGTH_LONG);
         }
-        mToast.setDuration(0);
+        mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setText(rstr);
         mToast.show();
     }

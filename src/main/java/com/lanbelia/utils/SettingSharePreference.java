@@ -28,8 +28,8 @@ public class SettingSharePreference {
 	 * null.
 	 */
 	public static void initSharedPreferences(Context con) {
-		prefs = con.getSharedPreferences(setting, 0);
-		message = con.getSharedPreferences(message_setting, 0);
+		prefs = con.getSharedPreferences(setting, Context.MODE_PRIVATE);
+		message = con.getSharedPreferences(message_setting, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class SettingSharePreference {
 	 */
 	private static void intSharedPreferences(Context con) {
 		if (prefs == null) {
-			prefs = con.getSharedPreferences(setting, 0);
-			message = con.getSharedPreferences(message_setting, 0);
+			prefs = con.getSharedPreferences(setting, Context.MODE_PRIVATE);
+			message = con.getSharedPreferences(message_setting, Context.MODE_PRIVATE);
 		}
 	}
 

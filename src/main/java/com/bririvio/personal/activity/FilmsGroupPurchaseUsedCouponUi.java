@@ -175,14 +175,14 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 	}
 
 	/**
-	 * Network callbacks reach the views only through these codes: 1 shows msg.obj in a dialog, 2
-	 * closes it, 11/22 show and hide progress, 33 redraws the list.
+	 * Network callbacks reach the views only through these codes: FAL_MESSAGE shows msg.obj in a
+	 * dialog, MESSAGE closes it, 11/22 show and hide progress, 33 redraws the list.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case FAL_MESSAGE:
 				mFalAlertDialog = new AlertDialog.Builder(mContext).create();
 				mFalAlertDialog.setCancelable(false);
 				mFalAlertDialog.show();
@@ -193,9 +193,9 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 				dlg_text.setText((String) msg.obj);
 				// The failure dialog cannot be cancelled by the user, so it closes itself after
 				// 1.5 s.
-				mHandler.sendEmptyMessageDelayed(2, 1500);
+				mHandler.sendEmptyMessageDelayed(MESSAGE, 1500);
 				break;
-			case 2:
+			case MESSAGE:
 				mFalAlertDialog.dismiss();
 
 				break;
@@ -350,7 +350,7 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 					mHandler.sendEmptyMessage(33);
 				} else {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = FAL_MESSAGE;
 					msg.obj = getString(R.string.msg_delete_broke);
 					mHandler.sendMessage(msg);
 				}

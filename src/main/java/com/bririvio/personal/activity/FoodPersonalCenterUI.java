@@ -673,7 +673,7 @@ public class FoodPersonalCenterUI extends Activity implements View.OnClickListen
 			String n = jsonObject.getString("result");
 			if ("1".equals(n)) {
 				mHandler.sendEmptyMessage(REMOVE);
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

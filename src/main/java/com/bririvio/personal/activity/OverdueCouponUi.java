@@ -319,7 +319,7 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
                     mHandler.sendEmptyMessage(33);
                 } else {
                     // A rejected delete leaves the list unchanged and shows the failure text
-                    // through the handler's 0X1 case.
+                    // through the handler's FAL_MESSAGE case.
                     Message msg = new Message();
                     msg.what = FAL_MESSAGE;
                     msg.obj = getString(R.string.msg_delete_broke);
@@ -349,7 +349,7 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
             switch (msg.what) {
                 // The alert closes itself: MESSAGE is queued to dismiss it 1.5 s later, and
                 // setCancelable(false) means the user cannot close it first.
-                case 0X1:    //显示提示对话框
+                case FAL_MESSAGE:    //显示提示对话框
                     mFalAlertDialog = new AlertDialog.Builder(mContext).create();
                     mFalAlertDialog.setCancelable(false);
                     mFalAlertDialog.show();

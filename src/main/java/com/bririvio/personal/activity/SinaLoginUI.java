@@ -71,14 +71,14 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case FAILED:
 				Toast.makeText(mContext, error_msg, Toast.LENGTH_SHORT).show();
 				Intent i = new Intent(SinaLoginUI.this, LoginUI.class);
 				i.putExtra("APPID", appid);
 				startActivity(i);
 				finish();
 				break;
-			case 1:
+			case SUCCESS:
 				mSucAlertDialog = new AlertDialog.Builder(mContext).create();
 				mSucAlertDialog.setCancelable(false);
 				mSucAlertDialog.show();
@@ -90,7 +90,7 @@ public class SinaLoginUI extends Activity implements View.OnClickListener {
 				mHandler.sendEmptyMessageDelayed(LOGIN_SUCCESS, 100);
 
 				break;
-			case 2:
+			case NOBIND:
 				Toast.makeText(mContext, "未绑定昆山账号", Toast.LENGTH_SHORT).show();
 				Intent i2 = new Intent(SinaLoginUI.this, BindLoginUI.class);
 				i2.putExtra("isDitch", "1");

@@ -88,7 +88,7 @@ public class TencentLoginUI extends Activity implements View.OnClickListener {
                     window2.setContentView(R.layout.dlg_login);
                     TextView tv = (TextView) window2.findViewById(R.id.dlg_text);
                     tv.setText(R.string.msg_login_success);
-                    mHandler.sendEmptyMessageDelayed(3, 100);
+                    mHandler.sendEmptyMessageDelayed(LOGIN_SUCCESS, 100);
                     break;
                 case LOGIN_SUCCESS :
                     // 关闭对话框

@@ -71,8 +71,8 @@ public class MoviePersonalCenterActivity extends BaseCenterActivity implements
 		if (mBindSinaBtn == v) {
 			if (!"true".equals(mSPUtil.getBindSina())) {
 
-				// Request code 2 marks the return from the bind screen.
-				startActivityForResult(new Intent(this, BindAccountUI.class), 2);
+				// BIND marks the return from the bind screen.
+				startActivityForResult(new Intent(this, BindAccountUI.class), BIND);
 			} else {
 				// Unbinding needs confirmation. removeBind runs only from the positive button, and
 				// the neutral button just closes the dialog.

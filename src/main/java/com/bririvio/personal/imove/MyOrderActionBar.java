@@ -57,7 +57,7 @@ public class MyOrderActionBar extends LinearLayout implements View.OnClickListen
         this.mTabClick = ((OnTabClickListener) paramContext);
         this.context = paramContext;
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_my_order_action_bar, this);
 
         leftButton = ((ImageView) findViewById(R.id.layout_merge_head_left_iv));

@@ -161,7 +161,7 @@ public class MyOrderFourUI extends Fragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                myHandler.sendEmptyMessage(10);
+                myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 list.add(new BasicNameValuePair("status", "4"));
                 list.add(new BasicNameValuePair("start", start + ""));
@@ -213,10 +213,10 @@ public class MyOrderFourUI extends Fragment {
                     }
                     e.printStackTrace();
                 } finally {
-                    // Message 10 is sent before each request and 11 in finally, so every start is
-                    // paired with an end on all paths. These go to myHandler, not mHandler, so 11
-                    // does not clash with RESULT_OK.
-                    myHandler.sendEmptyMessage(11);
+                    // SHOW_DIALOG is sent before each request and STOP_DIALOG in finally, so every
+                    // start is paired with an end on all paths. These go to myHandler, not mHandler,
+                    // so STOP_DIALOG (11) does not clash with RESULT_OK (11).
+                    myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
                 }
             }
 
@@ -335,7 +335,7 @@ public class MyOrderFourUI extends Fragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                myHandler.sendEmptyMessage(10);
+                myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 list.add(new BasicNameValuePair("orderid", orderId));
                 try {
@@ -347,7 +347,7 @@ public class MyOrderFourUI extends Fragment {
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                 } finally {
-                    myHandler.sendEmptyMessage(11);
+                    myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
                 }
             }
         };
@@ -367,7 +367,7 @@ public class MyOrderFourUI extends Fragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                myHandler.sendEmptyMessage(10);
+                myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 // The bean is read on the main thread, before the request starts.
                 list.add(new BasicNameValuePair("orderid",
@@ -392,7 +392,7 @@ public class MyOrderFourUI extends Fragment {
                     mHandler.sendEmptyMessage(RESULT_FAIL_A);
                     e.printStackTrace();
                 } finally {
-                    myHandler.sendEmptyMessage(11);
+                    myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
                 }
             }
         };

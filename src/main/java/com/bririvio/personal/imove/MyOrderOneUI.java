@@ -66,8 +66,8 @@ public class MyOrderOneUI extends Fragment {
 	private ImovieHandler myHandler;
 
 	/**
-	 * Message codes for mHandler. They must stay distinct from each other and from the 10 and 11
-	 * sent to myHandler.
+	 * Message codes for mHandler. They must stay distinct from each other and from the SHOW_DIALOG
+	 * (10) and STOP_DIALOG (11) sent to myHandler.
 	 */
 	private final short RESULT_OK = 17;
 	private final short RESULT_FAIL = 18;
@@ -203,9 +203,9 @@ public class MyOrderOneUI extends Fragment {
 		final int start = mStart;
 		Thread mThread = new Thread() {
 			public void run() {
-				// Every 10 sent to myHandler is matched by an 11 in the finally block, even when
-				// the request throws.
-				myHandler.sendEmptyMessage(10);
+				// Every SHOW_DIALOG sent to myHandler is matched by a STOP_DIALOG in the finally
+				// block, even when the request throws.
+				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 				valuePairs.add(new BasicNameValuePair("status", "1"));
 				valuePairs.add(new BasicNameValuePair("start", start + ""));
@@ -255,7 +255,7 @@ public class MyOrderOneUI extends Fragment {
 					}
 					e.printStackTrace();
 				} finally {
-					myHandler.sendEmptyMessage(11);
+					myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 				}
 			};
 		};
@@ -366,7 +366,7 @@ public class MyOrderOneUI extends Fragment {
 		Thread mThread = new Thread() {
 			public void run() {
 
-				myHandler.sendEmptyMessage(10);
+				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 				valuePairs.add(new BasicNameValuePair("orderid", orderid));
 				try {
@@ -380,7 +380,7 @@ public class MyOrderOneUI extends Fragment {
 					e.printStackTrace();
 				} finally {
 					myHandler
-							.sendEmptyMessage(11);
+							.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 				}
 			};
 		};
@@ -393,7 +393,7 @@ public class MyOrderOneUI extends Fragment {
 		Thread mThread = new Thread() {
 			public void run() {
 
-				myHandler.sendEmptyMessage(10);
+				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 				// The bean is read on the main thread, before the request starts.
 				valuePairs.add(
@@ -428,7 +428,7 @@ public class MyOrderOneUI extends Fragment {
 					e.printStackTrace();
 				} finally {
 					myHandler
-							.sendEmptyMessage(11);
+							.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 				}
 			};
 		};

@@ -169,9 +169,9 @@ public class MyOrderThreeUI extends Fragment{
 		final int start = mStart;
 		new Thread(){
 			public void run() {
-				// Codes 10 and 11 bracket each request. 11 is sent from finally, so it follows 10
-				// even when the request fails.
-				myHandler.sendEmptyMessage(10);
+				// SHOW_DIALOG and STOP_DIALOG bracket each request. STOP_DIALOG is sent from finally,
+				// so it follows SHOW_DIALOG even when the request fails.
+				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 				List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
 				mList.add(new BasicNameValuePair("status", "2"));
 				mList.add(new BasicNameValuePair("start", start + ""));
@@ -214,7 +214,7 @@ public class MyOrderThreeUI extends Fragment{
 					}
 					e.printStackTrace();
 				}finally{
-					myHandler.sendEmptyMessage(11);
+					myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 				}
 			};
 		}.start();
@@ -304,7 +304,7 @@ public class MyOrderThreeUI extends Fragment{
 		final MyOrderBean bean = myOrderBeans.get(position);
     	new Thread(){
 			public void run() {
-				myHandler.sendEmptyMessage(10);
+				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 				List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
 				// The bean is read on the main thread, before the request starts.
 				mList.add(new BasicNameValuePair("orderid", bean.getOrderid()));
@@ -328,7 +328,7 @@ public class MyOrderThreeUI extends Fragment{
 					mHandler.sendEmptyMessage(RESULT_FAIL_A);
 					e.printStackTrace();
 				}finally{
-					myHandler.sendEmptyMessage(11);
+					myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 				}
 			};
 		}.start();
@@ -336,7 +336,7 @@ public class MyOrderThreeUI extends Fragment{
 		private void toCloseOrder(final String orderid){
 	    	new Thread(){
 				public void run() {
-					myHandler.sendEmptyMessage(10);
+					myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 					List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
 					mList.add(new BasicNameValuePair("orderid", orderid));
 					try {
@@ -348,7 +348,7 @@ public class MyOrderThreeUI extends Fragment{
 					} catch (TimeoutException e) {
 						e.printStackTrace();
 					}finally{
-						myHandler.sendEmptyMessage(11);
+						myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 					}
 				};
 			}.start();

@@ -157,9 +157,9 @@ public class MyOrderTwoUI extends Fragment{
 		final int start = mStart;
 		new Thread(){
 			public void run() {
-				// Codes 10 and 11 bracket the request. 11 comes from finally, so it always follows
-				// 10.
-				myHandler.sendEmptyMessage(10);
+				// SHOW_DIALOG and STOP_DIALOG bracket the request; STOP_DIALOG is sent from finally,
+				// so it always follows.
+				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
 				List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
 				mList.add(new BasicNameValuePair("status", "3"));
 				mList.add(new BasicNameValuePair("start", start + ""));
@@ -202,7 +202,7 @@ public class MyOrderTwoUI extends Fragment{
 					}
 					e.printStackTrace();
 				}finally{
-					myHandler.sendEmptyMessage(11);
+					myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
 				}
 			};
 		}.start();
@@ -303,7 +303,7 @@ public class MyOrderTwoUI extends Fragment{
 		 	final MyOrderBean order = myOrderBeans.get(position);
          	new Thread(){
      			public void run() {
-     				myHandler.sendEmptyMessage(10);
+     				myHandler.sendEmptyMessage(ImovieHandler.SHOW_DIALOG);
      				List<NameValuePair> mList    =	new ArrayList<NameValuePair>();
      				// The order id comes from the bean captured before the thread started.
      				mList.add(new BasicNameValuePair("orderid", order.getOrderid()));
@@ -327,7 +327,7 @@ public class MyOrderTwoUI extends Fragment{
      					mHandler.sendEmptyMessage(RESULT_FAIL_A);
      					e.printStackTrace();
      				}finally{
-     					myHandler.sendEmptyMessage(11);
+     					myHandler.sendEmptyMessage(ImovieHandler.STOP_DIALOG);
      				}
      			};
      		}.start();
