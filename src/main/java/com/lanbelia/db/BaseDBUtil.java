@@ -113,8 +113,7 @@ public class BaseDBUtil {
 	public static byte[] changeBitmapToByte(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] allB = baos.toByteArray();
-		return allB;
+		return baos.toByteArray();
 	}
 
 	/**

@@ -74,16 +74,14 @@ public class SharedPreferencesUtil {
 	}
 
 	public String getString(String key, String defValue) {
-		String string = saveInfo.getString(key, defValue);
-		return string;
+		return saveInfo.getString(key, defValue);
 	}
 
 	/**
 	 * A missing key reads as the empty string.
 	 */
 	public String getString(String key) {
-		String string = saveInfo.getString(key, "");
-		return string;
+		return saveInfo.getString(key, "");
 	}
 
 	public String getVerson() {

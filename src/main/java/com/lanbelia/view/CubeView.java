@@ -291,7 +291,7 @@ public class CubeView extends View {
 		this.setMeasuredDimension(width, height);
 		// Scales the current bitmap to the measured size, then recomputes the center that rotation
 		// pivots on.
-		face = this.face = Bitmap.createScaledBitmap(this.face, width, height, false);
+		this.face = Bitmap.createScaledBitmap(this.face, width, height, false);
 		setCenter();
 	}
 

@@ -55,7 +55,7 @@ public class LanbeliaImageView extends ImageView {
 	}
 
 	public Bitmap getBitmap() {
-		return bitmap != null ? bitmap : null;
+		return bitmap;
 	}
 
 	/**

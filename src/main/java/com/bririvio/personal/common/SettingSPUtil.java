@@ -25,8 +25,7 @@ public class SettingSPUtil {
 
 	public boolean setString(String key, String value) {
 		mSaveEditor.putString(key, value);
-		boolean iscommitOK = mSaveEditor.commit();
-		return iscommitOK;
+		return mSaveEditor.commit();
 
 	}
 

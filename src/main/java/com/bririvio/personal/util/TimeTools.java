@@ -227,7 +227,6 @@ public class TimeTools {
 	public static String getYMDString(long secondTimes, String pattern) {
 		Date date = new Date(secondTimes * 1000);
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String curDateStr = sdf.format(date);
-		return curDateStr;
+		return sdf.format(date);
 	}
 }
