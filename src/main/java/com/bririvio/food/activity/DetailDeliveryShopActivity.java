@@ -166,11 +166,10 @@ public class DetailDeliveryShopActivity extends BaseActivity implements
 			break;
 		case R.id.tv_phone:
 			// 点击电话号码，拨打电话
-			String phone = phonenumber;
 			// A shop without a number (shown as 暂无电话) starts no dial intent.
-			if (!TextUtils.isEmpty(phone)) {
+			if (!TextUtils.isEmpty(phonenumber)) {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"
-						+ phone));
+						+ phonenumber));
 				startActivity(intent);
 			}
 			break;

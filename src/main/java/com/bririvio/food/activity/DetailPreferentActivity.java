@@ -405,7 +405,7 @@ public class DetailPreferentActivity extends BaseActivity implements
 					countdowntimer.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams layoutParamsIntroduce = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) getResources().getDimensionPixelSize(
+							getResources().getDimensionPixelSize(
 									R.dimen.tuan_webview_height_small));
 					layoutParamsIntroduce.addRule(RelativeLayout.BELOW, R.id.detail_textView_name);
 					layoutParamsIntroduce.setMargins(10, 10, 10, 10);
@@ -418,7 +418,7 @@ public class DetailPreferentActivity extends BaseActivity implements
 				} else {
 					RelativeLayout.LayoutParams layoutParamsIntroduce = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) getResources().getDimensionPixelSize(
+							getResources().getDimensionPixelSize(
 									R.dimen.tuan_webview_height_big));
 					layoutParamsIntroduce.setMargins(10, 10, 10, 10);
 					

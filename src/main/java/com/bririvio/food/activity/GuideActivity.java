@@ -192,7 +192,7 @@ public class GuideActivity extends Activity{
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the page key.
-			return view == (View)object;
+			return view == object;
 		}
 
 		@Override

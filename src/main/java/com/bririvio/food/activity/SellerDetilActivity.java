@@ -165,7 +165,7 @@ public class SellerDetilActivity extends BaseActivity implements
 		comment_et = (EditText) findViewById(R.id.seller_comment_et);
 		/** 发布按钮 **/
 		publishBt = (Button) findViewById(R.id.seller_publish_btn);
-		titleView = (View) findViewById(R.id.includ_layout_main_guidebar);
+		titleView = findViewById(R.id.includ_layout_main_guidebar);
 		contentView = View.inflate(this, R.layout.seller_edit, null);
 
 		popDeleteTv = (Button) contentView

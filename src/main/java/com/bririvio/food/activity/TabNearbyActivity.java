@@ -516,7 +516,7 @@ public class TabNearbyActivity extends MapActivity implements View.OnClickListen
 						}
 						int recordcount = address_components.length();
 						for (int i = 0; i < recordcount; i++) {
-							JSONObject record = (JSONObject) address_components
+							JSONObject record = address_components
 									.optJSONObject(i);
 
 							// types is read as the text of a JSON array, so the match below

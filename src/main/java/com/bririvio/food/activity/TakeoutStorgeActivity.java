@@ -590,10 +590,10 @@ public class TakeoutStorgeActivity extends MapActivity implements View.OnClickLi
 							JSONArray cityarray = cityObject.optJSONArray("address_components");
 							if (cityarray == null)
 								return "";
-							int cityLength = ((JSONArray) cityarray).length();
+							int cityLength = cityarray.length();
 
 							for (int j = 0; j < cityLength; j++) {
-								cityObject = ((JSONArray) cityarray).optJSONObject(j);
+								cityObject = cityarray.optJSONObject(j);
 								// A component without "types" or "long_name" throws JSONException.
 								// Names found before it are kept.
 								String types = cityObject.getString("types");

@@ -68,7 +68,7 @@ public class TabTakeoutAdapter extends PagerAdapter {
 		// The page goes back into the pool before it is detached from the container.
 		imageViews.addFirst(imageView);
 		Log.e("eeeeeeeee", "destroyItem");
-		container.removeView((LanbeliaImageView) object);
+		container.removeView(imageView);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public class DialogMessage extends Dialog implements android.view.View.OnClickLi
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		// Sizes the window to the whole display.
-		layoutParams.height = (int) display.getHeight() * 1;
-		layoutParams.width = (int) display.getWidth() * 1;
+		layoutParams.height = display.getHeight();
+		layoutParams.width = display.getWidth();
 		getWindow().setAttributes(layoutParams);
 	}
 

@@ -66,9 +66,9 @@ public class DialogScore extends Dialog implements android.view.View.OnClickList
 	private void setProperty() {
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
-		layoutParams.height = (int) display.getHeight() * 1;
+		layoutParams.height = display.getHeight();
 		// Sizes the window to the whole display.
-		layoutParams.width = (int) display.getWidth() * 1;
+		layoutParams.width = display.getWidth();
 		getWindow().setAttributes(layoutParams);
 	}
 

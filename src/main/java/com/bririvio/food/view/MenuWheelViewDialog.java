@@ -96,9 +96,9 @@ public class MenuWheelViewDialog extends Dialog implements View.OnClickListener 
 
 		WindowManager.LayoutParams wl = window.getAttributes();
 		Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用  
-        // A factor of 1 makes the dialog cover the whole display.
-        wl.height = (int) (d.getHeight() * 1);
-        wl.width = (int) (d.getWidth() * 1);
+        // The dialog covers the whole display.
+        wl.height = d.getHeight();
+        wl.width = d.getWidth();
         window.setAttributes(wl);
 	}
 

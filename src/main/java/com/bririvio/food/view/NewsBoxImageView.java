@@ -104,7 +104,7 @@ public class NewsBoxImageView extends ImageView implements JSONInterpret {
         JSONObject jsonOb = null;
         try {
             if(json != null && !"".equals(json)){
-                jsonOb = new JSONObject((String) json);
+                jsonOb = new JSONObject(json);
                 if ("1".equals(jsonOb.getString("result"))) {
                     if(jsonOb.has("data")){
                         JSONArray array = jsonOb.getJSONArray("data");

@@ -35,9 +35,7 @@ public abstract class RecommentDialog extends Dialog implements View.OnClickList
 		super(context, R.style.dialog_normal);
 		this.mActivity = context;
 		this.id = id;
-		UserInfoSharedPreferences usp = UserInfoSharedPreferences.getInstance(mActivity);
-		String object = usp.getMemberId();
-		this.memberid=object;
+		this.memberid = UserInfoSharedPreferences.getInstance(mActivity).getMemberId();
 		setContentView(R.layout.my_comment_dialog);
 		setProperty();
 		initView();
@@ -197,9 +195,9 @@ public abstract class RecommentDialog extends Dialog implements View.OnClickList
 				Window window = getWindow();
 				WindowManager.LayoutParams lp = window.getAttributes();
 				Display d = getWindow().getWindowManager().getDefaultDisplay();
-				// A factor of 1 sizes the window to 100% of the display in both directions.
-				lp.height = (int) (1 * d.getHeight());
-				lp.width = (int) (1 * d.getWidth());		
+				// Sizes the window to the whole display in both directions.
+				lp.height = d.getHeight();
+				lp.width = d.getWidth();		
 				window.setAttributes(lp);
 	}
 	

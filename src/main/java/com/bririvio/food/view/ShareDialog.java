@@ -111,9 +111,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		Display d = getWindow().getWindowManager().getDefaultDisplay();
-		// A factor of 1 makes the window fill the whole display.
-		lp.height = (int) (1 * d.getHeight());
-		lp.width = (int) (1 * d.getWidth());
+		// The window fills the whole display.
+		lp.height = d.getHeight();
+		lp.width = d.getWidth();
 		window.setAttributes(lp);
 	}
 
