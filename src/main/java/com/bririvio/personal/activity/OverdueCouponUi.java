@@ -125,7 +125,7 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
         netParams.add(new BasicNameValuePair("start", start + ""));
         netParams.add(new BasicNameValuePair("limit", LIMIT + ""));  // 每次获取 10 条数据
         netParams.add(new BasicNameValuePair("status", "0"));//优惠卷状态，0：未使用 1：使用
-        netParams.add(new BasicNameValuePair("expire", "0"));//是否过期，0：未过期 1：过期
+        netParams.add(new BasicNameValuePair("expire", "0"));//是否过期，1：未过期 0：过期
         netParams.add(new BasicNameValuePair("type", "1"));  //优惠卷类型，0是代金卷，1是折扣卷
         mNetworkManager.asyncPostRequest(APIProtocol.CONSUME_LIST_URL, netParams, null, this);//获取消息数据接口
     }
@@ -254,7 +254,7 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
                             consume.setConsumeid(JSONUtils.getString(json, "consumeid"));//消费码消费fk
                             consume.setConsumecode(JSONUtils.getString(json, "consumecode"));//消费码
                             consume.setStatus(JSONUtils.getInt(json, "status")); // 0：未使用 , 1使用，
-                            consume.setExpire(JSONUtils.getInt(json, "expire"));// 是否过期，0：未过期 1：过期
+                            consume.setExpire(JSONUtils.getInt(json, "expire"));// 是否过期，1：未过期 0：过期
                             consume.setUsertime(JSONUtils.getLong(json, "usertime"));//使用时间
                             consume.setCreatetime(JSONUtils.getLong(json, "createtime"));//创建时间
                             consume.setExpiretime(JSONUtils.getLong(json, "expiretime"));//过期时间
