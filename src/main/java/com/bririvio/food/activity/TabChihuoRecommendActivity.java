@@ -348,7 +348,7 @@ public class TabChihuoRecommendActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			if (null != errorStr) {
 				if (requestStart != 0 && requestStart == start) {
-					start -= 20;
+					start -= limit;
 				}
 				Toast.makeText(taskContext, errorStr, Toast.LENGTH_SHORT)
 						.show();
