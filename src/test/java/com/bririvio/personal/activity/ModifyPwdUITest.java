@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -37,8 +38,10 @@ public class ModifyPwdUITest {
 	@Test
 	public void changesThePasswordAndTheNewOneLogsIn() {
 		ModifyPwdUI modify = openFromCentre();
+		Dialog loginDialog = ShadowDialog.getLatestDialog();
 		fill(modify, "123456", "abcdef", "abcdef");
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text) != null);
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loginDialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text) != null);
 		assertEquals("修改成功", LoginUITest.dialogText());
 		assertFalse(modify.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
