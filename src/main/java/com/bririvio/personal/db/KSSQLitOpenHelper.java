@@ -15,8 +15,8 @@ public class KSSQLitOpenHelper extends SDSQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The _id here is a plain varchar(2) with no key or autoincrement, unlike the other
-        // tables.
-        db.execSQL("CREATE TABLE userInfo(_id varchar(2),name varchar(40),value varchar(100))");
+        // tables. The table is DBUtil's "user".
+        db.execSQL("CREATE TABLE user(_id varchar(2),name varchar(40),value varchar(100))");
     }
 
     @Override
