@@ -287,6 +287,7 @@ public class NewsBoxUI extends Activity implements View.OnClickListener {
 			@Override
 			public void onPullUpToRefresh() {
 				getNewsboxMsg();
+				mListView.onRefreshComplete();
 			}
 		});
 

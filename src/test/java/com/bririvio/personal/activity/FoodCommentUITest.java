@@ -63,7 +63,7 @@ public class FoodCommentUITest {
 	}
 
 	/** Scrolls to the last row and drags the list up past it. */
-	private static void pullUp(PullToRefreshListView refresh) {
+	static void pullUp(PullToRefreshListView refresh) {
 		ListView list = refresh.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +80,7 @@ public class FoodCommentUITest {
 	}
 
 	/** While a page loads, the pull footer shows. */
-	private static boolean refreshing(PullToRefreshListView refresh) {
+	static boolean refreshing(PullToRefreshListView refresh) {
 		View footer = refresh.getChildAt(refresh.getChildCount() - 1);
 		return footer.getVisibility() == View.VISIBLE;
 	}

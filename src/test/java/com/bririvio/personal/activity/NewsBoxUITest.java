@@ -59,6 +59,11 @@ public class NewsBoxUITest {
 		assertEquals(COUPON, message(list, 2));
 		assertEquals(WELCOME, message(list, 3));
 		assertTrue(unread(list, 2));
+		// A pull-up reloads the stored messages, and the footer goes away again.
+		PullToRefreshListView refresh = (PullToRefreshListView) box.findViewById(R.id.refreshlist);
+		FoodCommentUITest.pullUp(refresh);
+		assertFalse(FoodCommentUITest.refreshing(refresh));
+		assertEquals(4, list.getCount());
 
 		// A coupon message is marked read and opens the coupon.
 		shadowOf(list).performItemClick(2);
