@@ -14,10 +14,11 @@ public class CountdownTextView extends TextView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case START_NUMBER:
+				// Reschedules itself every 1000 ms, before calculateStr, so the stop() it makes at
+				// the deadline removes that tick.
+				sendEmptyMessageDelayed(START_NUMBER, 1000);
 				String nowText = calculateStr();
 				CountdownTextView.this.setText(nowText);
-				// Reschedules itself every 1000 ms; stop() removes the pending tick.
-				sendEmptyMessageDelayed(START_NUMBER, 1000);
 				break;
 			}
 		}
