@@ -64,9 +64,8 @@ public class GetFeedMessageTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		try {
-			// The table is cleared before the result is checked. A failed request, result 0, or a
-			// missing or empty list all leave it empty.
-			feedDB.clear();
+			// The table is cleared only once the reply holds a list. A failed request, result 0 or
+			// a missing list keep the stored rows; an empty list leaves the table empty.
 			JSONObject jsonAll = new JSONObject(result);
 			int serviceResult = jsonAll.optInt("result");
 			if (serviceResult == 0) {
@@ -75,6 +74,7 @@ public class GetFeedMessageTask extends AsyncTask<Void, Void, String> {
 			if (!jsonAll.has("list")) {
 				return;
 			}
+			feedDB.clear();
 			JSONArray array = jsonAll.getJSONArray("list");
 			if (array == null || array.length() <= 0) {
 				return;

@@ -1,6 +1,7 @@
 package com.bririvio.personal.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +15,10 @@ import com.bririvio.food.TestSupport;
 import com.bririvio.food.activity.HomeActivity;
 import com.bririvio.personal.R;
 import com.bririvio.personal.bean.MessageBean;
+import com.bririvio.personal.db.FeedMessageDB;
 import com.bririvio.personal.db.MessageDB;
+import com.bririvio.personal.network.GetFeedMessageTask;
+import com.cityapp.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,23 @@ public class GetNewsBoxServerTest {
 		TestSupport.waitFor(() -> polled.get() >= 6);
 		settle();
 		assertEquals(6, polled.get());
+	}
+
+	@Test
+	public void aFailedFeedbackPollKeepsTheStoredThread() throws Exception {
+		TestSupport.logIn("test@cityapp.example", "123456");
+		settle();
+		polled.set(0);
+		new GetFeedMessageTask(app).execute();
+		TestSupport.waitFor(() -> polled.get() == 1);
+		int stored = FeedMessageDB.getInstance(app).getAll().size();
+		assertTrue(stored > 0);
+
+		StubServer.setDown(true);
+		new GetFeedMessageTask(app).execute();
+		TestSupport.waitFor(() -> polled.get() == 2);
+		StubServer.setDown(false);
+		assertEquals(stored, FeedMessageDB.getInstance(app).getAll().size());
 	}
 
 	/** Lets a second of background work finish. */
