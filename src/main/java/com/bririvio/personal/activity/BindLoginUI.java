@@ -80,6 +80,7 @@ public class BindLoginUI extends Activity implements View.OnClickListener,
 				if (null != mSucAlertDialog && mSucAlertDialog.isShowing()) {
 					mSucAlertDialog.dismiss();
 				}
+				setResult(RESULT_OK);
 				finish();
 				break;
 			case LOGIN_FAILED:
@@ -104,7 +105,7 @@ public class BindLoginUI extends Activity implements View.OnClickListener,
 				win3.setContentView(R.layout.dlg_login);
 				TextView textView2 = (TextView) win3.findViewById(R.id.dlg_text);
 				textView2.setText((String) msg.obj);
-				setResult(RESULT_OK);
+				setResult(RESULT_CANCELED);
 				mHandler.sendEmptyMessageDelayed(LOGIN_FAILED, 1500);
 				break;
 			case 11:

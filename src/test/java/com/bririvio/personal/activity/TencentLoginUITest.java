@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.bririvio.food.TestSupport;
@@ -39,6 +40,7 @@ public class TencentLoginUITest {
 		assertNull(LoginUITest.logIn(bind, "foodie@cityapp.example", "654321"));
 		assertEquals("登录成功", LoginUITest.dialogText());
 		assertTrue(bind.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		UserInfoSharedPreferences user = UserInfoSharedPreferences.getInstance(bind);
 		assertEquals("3", user.getMemberId());
 		assertTrue(user.getBindQq());
