@@ -100,12 +100,12 @@ public class MyOrderCheckActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Clears app.dishOrdered. The list shown here, app.orders, is left as it is.
+	 * Clears app.orders, the list shown here. The dish picks in app.dishOrdered are left as they are.
 	 */
 	@Override
 	protected void onDestroy() {
 		// 当finish()后，在此处把点好的菜都删除掉
-		app.dishOrdered.clear();
+		app.orders.clear();
 		super.onDestroy();
 	}
 
