@@ -84,7 +84,9 @@ public class CultureCommentUI extends Fragment implements JSONInterpret {
 			mNumberTV = (TextView) view.findViewById(R.id.number);
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 		return view;
 	}

@@ -163,7 +163,9 @@ public class FilmGroupPurchaseUnusedCouponUi extends Fragment
 			setListener();
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 		return view;
 	}

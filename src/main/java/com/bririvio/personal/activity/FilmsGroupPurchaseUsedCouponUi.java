@@ -97,7 +97,9 @@ public class FilmsGroupPurchaseUsedCouponUi extends Fragment implements
 			mNoCouponsLL = (LinearLayout) view.findViewById(R.id.not_coupons_ll);
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 
 		return view;

@@ -95,7 +95,9 @@ public class OverdueCouponUi extends Fragment implements JSONInterpret {
             // A cached view still belongs to its previous container, and a View can have only one
             // parent, so it is detached before being returned again.
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         return view;
     }

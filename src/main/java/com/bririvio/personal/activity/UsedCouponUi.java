@@ -153,7 +153,9 @@ public class UsedCouponUi extends Fragment implements JSONInterpret{
             // A cached view that is still attached to its old container must be detached first. A
             // View can have only one parent, so adding it again would throw.
             ViewGroup parent = (ViewGroup) view.getParent();  
-            parent.removeView(view);  
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }  
 		return view;
 	}

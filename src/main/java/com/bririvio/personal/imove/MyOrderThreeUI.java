@@ -143,7 +143,9 @@ public class MyOrderThreeUI extends Fragment{
 			// The fragment keeps its view and returns it again. It must first leave its old
 			// parent, because a view that still has a parent cannot be added to another one.
 			ViewGroup vg = (ViewGroup)view.getParent();
-			vg.removeView(view);
+			if (vg != null) {
+				vg.removeView(view);
+			}
 		}
 		return view;
 	}

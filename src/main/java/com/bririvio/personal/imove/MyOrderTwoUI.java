@@ -138,7 +138,9 @@ public class MyOrderTwoUI extends Fragment{
 			// The same view is returned again. Detaching it from its old parent first avoids
 			// adding a view that already has a parent.
 			ViewGroup vg = (ViewGroup)view.getParent();
-			vg.removeView(view);
+			if (vg != null) {
+				vg.removeView(view);
+			}
 		}
 
 		return view;
