@@ -40,6 +40,7 @@ public class TencentBindAccountUI extends Activity implements View.OnClickListen
 	private TextView title;
 	private Context mContext;
 	private String error_msg;
+	private volatile boolean mOnCallbackPage = false;
 	private UserInfoSharedPreferences mSPUtil;
 
 	private void initData() {
@@ -112,6 +113,7 @@ public class TencentBindAccountUI extends Activity implements View.OnClickListen
 		/** 此处只处理html页面的加载事件 */
 		public void onPageFinished(WebView view, String url) {
 			mHandler.sendEmptyMessage(22);
+			mOnCallbackPage = url.indexOf("http://app.portal.example/index.php?m=member&c=api&a=callback") != -1;
 
 			if (url.indexOf("http://app.portal.example/index.php?m=member&c=api&a=callback") != -1) {
 				view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);");
@@ -133,6 +135,9 @@ public class TencentBindAccountUI extends Activity implements View.OnClickListen
 
 	final class InJavaScriptLocalObj {
 		public void showSource(String html) {
+			if (!mOnCallbackPage) {
+				return;
+			}
 			String content = html.substring(
 					html.indexOf("<body>") + 6, html.indexOf("</body>"));
 			int result = FAILED;
