@@ -33,8 +33,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -74,7 +76,7 @@ public class BaseRequest {
 
 	/**
 	 * Only HTTP 200 counts as success. Any other status throws NetworkException carrying the code,
-	 * and IOExceptions are wrapped. PUT is sent as an HttpPost. DELETE sends no params.
+	 * and IOExceptions are wrapped. PUT carries the same body as POST. DELETE sends no params.
 	 */
 	public String requestUrl(String url, String httpMethod,
 			List<NameValuePair> params, List<NameValuePair> mediaParams,
@@ -91,7 +93,8 @@ public class BaseRequest {
 			} else if (httpMethod.equals(HTTP_METHOD_POST)
 					|| httpMethod.equals(HTTP_METHOD_PUT)) {
 				LogUtil.i(TAG, url);
-				HttpPost post = new HttpPost(url);
+				HttpEntityEnclosingRequestBase post = httpMethod.equals(HTTP_METHOD_PUT) ? new HttpPut(url)
+						: new HttpPost(url);
 				// A non-null mediaParams switches to multipart. Each value there is a local file
 				// path uploaded as a file part, and text params are sent as UTF-8 parts.
 				if (mediaParams != null) {

@@ -30,8 +30,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -284,7 +286,8 @@ public class BaseRequest {
 				request = new HttpGet(requestUrl);
 			} else if (httpMethod.equals(HTTP_METHOD_POST)
 					|| httpMethod.equals(HTTP_METHOD_PUT)) {
-				HttpPost postRequest = new HttpPost(url);
+				HttpEntityEnclosingRequestBase postRequest = httpMethod.equals(HTTP_METHOD_PUT) ? new HttpPut(url)
+						: new HttpPost(url);
 
 				// A non-null fileParams list, even an empty one, switches the body to multipart.
 				if (fileParams != null) {
